@@ -8,7 +8,6 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -109,7 +108,8 @@ public abstract class Game extends Activity {
         root.onAction();
         runCalls();
 
-        buffer.eraseColor(Color.BLACK);
+        // the background's bottom colour, where the background does not reach
+        buffer.eraseColor(0xFF123C46);
         int count = mCanvas.save();
         root.onRender();
         mCanvas.restoreToCount(count);
@@ -158,9 +158,9 @@ public abstract class Game extends Activity {
         return 1f;
     }
 
-    // a buffer at least the design width
+    // a buffer wider than the design width
     public static boolean isHD() {
-        return bufferWidth >= DESIGN_WIDTH;
+        return bufferWidth > DESIGN_WIDTH;
     }
 
     public static boolean isTablet() {
