@@ -27,15 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** One test per job (JOBS.md numbers) through App as it starts, driven by Session. */
+/** One test per job (JOBS.md numbers) through App as it starts, on the Host's frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
-public class AppJobsTest {
-    final Session s = new Session();
+public class AppJobsTest extends Host {
 
     @Before
+    @Override
     public void start() {
-        s.start();
+        super.start();
     }
 
     static Object get(Object owner, String name) throws Exception {
@@ -48,9 +48,9 @@ public class AppJobsTest {
     /** A real tap at the centre of a button, buffer pixels turned into screen pixels. */
     void tap(Object owner, String name) throws Exception {
         GameObject b = (GameObject) get(owner, name);
-        float sx = s.app.getWindow().getDecorView().getWidth() / (float) Game.getBufferWidth();
-        float sy = s.app.getWindow().getDecorView().getHeight() / (float) Game.getBufferHeight();
-        s.tap((int) ((b.getX() + b.getW() / 2) * sx), (int) ((b.getY() + b.getH() / 2) * sy));
+        float sx = app.getWindow().getDecorView().getWidth() / (float) Game.getBufferWidth();
+        float sy = app.getWindow().getDecorView().getHeight() / (float) Game.getBufferHeight();
+        tap((int) ((b.getX() + b.getW() / 2) * sx), (int) ((b.getY() + b.getH() / 2) * sy));
     }
 
     Object current() throws Exception {
@@ -58,7 +58,7 @@ public class AppJobsTest {
     }
 
     SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(s.app);
+        return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     MediaPlayer music() throws Exception {
@@ -66,7 +66,7 @@ public class AppJobsTest {
     }
 
     Intent started() {
-        return shadowOf(s.app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     AlertDialog dialog() {
@@ -82,9 +82,10 @@ public class AppJobsTest {
         assertEquals(1, prefs().getInt("prefStartCount", 0));
         assertFalse(prefs().getBoolean("AboutAtStart", true));
         int level = Values.LEVEL_SELECTED;
-        s.waitMs(30000); // the demo board solves its level and goes on to the next
+        for (int i = 0; i < 1250 && Values.LEVEL_SELECTED == level; i++)
+            frame(); // the demo board solves its level by itself, then shows the next
         assertNotEquals(level, Values.LEVEL_SELECTED);
-        s.restart();
+        restart();
         assertEquals(2, prefs().getInt("prefStartCount", 0));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
@@ -94,7 +95,7 @@ public class AppJobsTest {
         tap(levelStage.homeHud, "btn_Settings");
         assertFalse(Game.getSoundEnable());
         assertNull(music());
-        s.restart();
+        restart();
         assertFalse(Game.getSoundEnable());
         assertNull(music());
         Object icon = get(levelStage.homeHud, "btn_Settings");
@@ -114,30 +115,30 @@ public class AppJobsTest {
         for (String b : new String[] { "btn_Challenge", "btn_Challenge_b", "btn_Arcade", "btn_Arcade_b" })
             assertTrue(((GameObject) get(levelStage.modeJeuHud, b)).visible);
         assertEquals("Pack 1  -  Level 1", ((Button) get(levelStage.modeJeuHud, "btn_Challenge_b")).getText());
-        s.back();
+        back();
         assertFalse(levelStage.onModeJeuHud);
         assertTrue(Values.SHOW_HOME);
     }
 
     @Test
     public void job12_quitScreen() throws Exception {
-        s.back();
-        s.waitMs(600);
+        back();
+        waitMs(600);
         assertSame(App.quitScreen, current());
         tap(App.quitScreen, "btn_moreGame");
         assertEquals(Intent.ACTION_VIEW, started().getAction());
         tap(App.quitScreen, "btn_annule");
-        s.waitMs(600);
+        waitMs(600);
         assertSame(App.levelStage, current());
-        s.back();
-        s.waitMs(600);
+        back();
+        waitMs(600);
         tap(App.quitScreen, "btn_valide");
-        assertTrue(s.app.isFinishing());
+        assertTrue(app.isFinishing());
     }
 
     @Test
     public void job13_outsideLinks() throws Exception {
-        String market = s.app.getString(R.string.market);
+        String market = app.getString(R.string.market);
         tap(levelStage.homeHud, "btn_MoreGame");
         assertTrue(started().getDataString().startsWith(market));
         tap(levelStage.homeHud, "btn_TopApp");
@@ -148,21 +149,21 @@ public class AppJobsTest {
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(s.app.getString(R.string.res_share_txt), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(app.getString(R.string.res_share_txt), send.getStringExtra(Intent.EXTRA_TEXT));
         // no app on this device takes a market link
-        shadowOf(s.app.getApplication()).checkActivities(true);
+        shadowOf(app.getApplication()).checkActivities(true);
         tap(levelStage.homeHud, "btn_MoreGame");
-        assertEquals(s.app.getString(R.string.market_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.market_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void job14_aboutShowsTextAndCloses() {
         AlertDialog d = dialog();
-        assertEquals(s.app.getString(R.string.about_title), shadowOf(d).getTitle());
+        assertEquals(app.getString(R.string.about_title), shadowOf(d).getTitle());
         WebView web = d.findViewById(R.id.webAbout);
-        assertEquals(s.app.getString(R.string.about), shadowOf(web).getLastLoadData().data);
+        assertEquals(app.getString(R.string.about), shadowOf(web).getLastLoadData().data);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        s.frames(1);
+        frames(1);
         assertFalse(d.isShowing());
     }
 
@@ -176,7 +177,7 @@ public class AppJobsTest {
         assertTrue(d.isShowing());
         d.findViewById(R.id.btnAskYes).performClick();
         assertFalse(d.isShowing());
-        assertEquals("market://details?id=" + s.app.getPackageName(), started().getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), started().getDataString());
         tap(levelStage.endPackHUD, "btn_rate");
         d = dialog();
         d.findViewById(R.id.chkNeverAskAgain).performClick();
@@ -197,11 +198,11 @@ public class AppJobsTest {
         Values.BEST_SCORE_PACK = 3;
         Values.NB_SOLUTION = 0;
         Values.TIMER_UTILISATION_SOLUTION = 42L;
-        s.controller.pause().stop().destroy();
+        controller.pause().stop().destroy(); // pause saves
         Values.packs[0][5] = -1;
         Values.ARCADE_TOP_SCORE = Values.BEST_SCORE_PACK = Values.NB_SOLUTION = 9;
         Values.TIMER_UTILISATION_SOLUTION = 0;
-        s.start();
+        start();
         assertEquals(2, Values.packs[0][5]);
         assertEquals(1234, Values.ARCADE_TOP_SCORE);
         assertEquals(3, Values.BEST_SCORE_PACK);

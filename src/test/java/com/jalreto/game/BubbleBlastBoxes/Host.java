@@ -41,7 +41,8 @@ public abstract class Host {
     protected void start() {
         // Paused, so that only our frames move the clock.
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // A long track: each loop of a looping one doubles the shadow player's queued messages.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         controller = Robolectric.buildActivity(App.class).setup();
         app = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

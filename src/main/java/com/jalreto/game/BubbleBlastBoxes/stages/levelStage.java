@@ -906,7 +906,7 @@ public class levelStage extends MyGameStage {
 											if (cible.linkOrientation == 1)
 												cible = (blocs[cible.getLig() - 1][cible.getCol()]);
 											else if (cible.linkOrientation == 2)
-												cible = (blocs[cible.getLig()][cible.getCol() + 1]);
+												cible = (blocs[cible.getLig()][cible.getCol() - 1]);
 										}
 										cible.preAnim = true;
 										cible.yAct = cible.y + dy;
@@ -918,7 +918,7 @@ public class levelStage extends MyGameStage {
 											if (cible.linkOrientation == 1)
 												cible = (blocs[cible.getLig() - 1][cible.getCol()]);
 											else if (cible.linkOrientation == 2)
-												cible = (blocs[cible.getLig()][cible.getCol() + 1]);
+												cible = (blocs[cible.getLig()][cible.getCol() - 1]);
 										}
 										cible.preAnim = true;
 										cible.xAct = cible.x + dx;
@@ -1294,7 +1294,7 @@ public class levelStage extends MyGameStage {
 					final Bloc temp2 = blocs[Lig +1][Col +1];
 					final Bloc temp3 = blocs[Lig][Col + 1];
 
-                    if (temp1.getContrainte() != 5 && temp2.getContrainte() != 5) {
+                    if ((temp1 == null || temp1.getContrainte() != 5) && (temp2 == null || temp2.getContrainte() != 5)) {
 					//1° place les colors dans la matrice
 					level[Lig][Col] = level[Lig+1][Col];
 					level[Lig][Col + 1] = level[Lig+1][Col + 1];
@@ -1328,7 +1328,7 @@ public class levelStage extends MyGameStage {
 				final Bloc temp2 = blocs[Lig + 1][Col];
 				final Bloc temp3 = blocs[Lig][Col - 1];
 
-				if (temp1.getContrainte() != 5 && temp2.getContrainte() != 5) {
+				if ((temp1 == null || temp1.getContrainte() != 5) && (temp2 == null || temp2.getContrainte() != 5)) {
                 //1° place les colors dans la matrice
                 level[Lig][Col] = level[Lig + 1][Col];
                 level[Lig][Col - 1] = level[Lig + 1][Col - 1];
@@ -1442,7 +1442,7 @@ public class levelStage extends MyGameStage {
 						final Bloc temp2 = blocs[Lig - 1][Col + 1];
 						final Bloc temp3 = blocs[Lig][Col + 1];
 
-						if (temp1.getContrainte() != 5 && temp2.getContrainte() != 5) {
+						if ((temp1 == null || temp1.getContrainte() != 5) && (temp2 == null || temp2.getContrainte() != 5)) {
 
 							//1° place les colors dans la matrice
 							level[Lig][Col] = level[Lig - 1][Col];
@@ -1474,7 +1474,7 @@ public class levelStage extends MyGameStage {
 						final Bloc temp1 = blocs[Lig - 1][Col - 1];
 						final Bloc temp2 = blocs[Lig - 1][Col];
 						final Bloc temp3 = blocs[Lig][Col - 1];
-					if (temp1.getContrainte() != 5 && temp2.getContrainte() != 5) {
+					if ((temp1 == null || temp1.getContrainte() != 5) && (temp2 == null || temp2.getContrainte() != 5)) {
 
                 //1° place les colors dans la matrice
 					level[Lig][Col] = level[Lig - 1][Col];
@@ -1900,7 +1900,7 @@ public class levelStage extends MyGameStage {
                 Game.mCanvas.save();
                 Game.mCanvas.setMatrix(matrix);
             } else {
-
+            	Game.mCanvas.save();
             	if (petitClignottement)
             	{
             		// Red tint of alpha 30 for a block in row 2, 60 for a block in row 1.
@@ -1934,7 +1934,7 @@ public class levelStage extends MyGameStage {
                 }
             }
             
-        	Rect hidden = new Rect (xMatrice, Game.scalei(600), xMatrice + Values.SCREEN_WIDTH, Values.SCREEN_HEIGHT);
+        	Rect hidden = new Rect (xMatrice, Values.SCREEN_HEIGHT - Values.ESPACE_PUB, xMatrice + Values.SCREEN_WIDTH, Values.SCREEN_HEIGHT);
             Game.mCanvas.clipRect(hidden, Region.Op.DIFFERENCE);
 		        
             for (int i = blocs.length - 1; i >= 0; i--) {
@@ -1991,13 +1991,11 @@ public class levelStage extends MyGameStage {
             	}
 	            Game.drawBitmapAlpha(Game.getBitmap(41), fX, fY, alphaMain);
             }
-            if (Values.MODE_JEU_SELECTED == 1) {
-                try {
-                    // Pairs with the save made for the challenge matrix.
-                    Game.mCanvas.restore();
-                } catch (Exception e) {
+            try {
+                // Pairs with the save made for the challenge matrix or the arcade tint and clip.
+                Game.mCanvas.restore();
+            } catch (Exception e) {
 
-                }
             }
 
             if (!noHUD) {
@@ -2180,8 +2178,6 @@ public class levelStage extends MyGameStage {
 	        		   		} while (blocs[c-1][j] == null || blocs[c-1][j].linkID != blocs[i][j].linkID);
         				} else {
     	        		   	while (c+1 < blocs.length && level[c+1][j] == EMPTY_CELL){
-    	        		   		nbChute++;
-    	        		   		c++;
     	        		   		// The main half stops when the cell under its partner's column is
     	        		   		// occupied, so the pair lands on the higher support. Example:
     	        		   		// three empty cells under the main but only one under the partner
@@ -2189,6 +2185,8 @@ public class levelStage extends MyGameStage {
     	        		   		if(blocs[i][j].linkMain && blocs[i][j].linkOrientation == 2 && level[c+1][j+1] != EMPTY_CELL) {
     	        		   			break;
     	        		   		}
+    	        		   		nbChute++;
+    	        		   		c++;
     	        		   	}
         		   		}
         		   		
@@ -2326,9 +2324,9 @@ public class levelStage extends MyGameStage {
         for (int i = 0; i < level.length; i++) {
             for (int j = 0; j < level[0].length; j++) {
                 // A cell keeps the board from being empty only if its entry has one element with a
-                // color other than -1, or two elements, and its Bloc exists with color other than
-                // 0. Entries with three elements (linked cells as loaded) never count.
-                if (level[i][j] != EMPTY_CELL && (level[i][j].length == 1 && level[i][j][0] != -1 || level[i][j].length == 2) && blocs[i][j] != null && blocs[i][j].getColor() != 0) {
+                // color other than -1, or two or three elements (fixed or linked), and its Bloc
+                // exists with color other than 0.
+                if (level[i][j] != EMPTY_CELL && (level[i][j].length == 1 && level[i][j][0] != -1 || level[i][j].length >= 2) && blocs[i][j] != null && blocs[i][j].getColor() != 0) {
                     return (result);
                 }
             }
