@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.jalreto.game.BubbleBlastBoxes.stages.levelStage;
@@ -36,29 +34,6 @@ public class AppJobsTest extends Host {
     @Override
     public void start() {
         super.start();
-    }
-
-    static Object get(Object owner, String name) throws Exception {
-        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
-    }
-
-    /** A real tap at the centre of a button, buffer pixels turned into screen pixels. */
-    void tap(Object owner, String name) throws Exception {
-        GameObject b = (GameObject) get(owner, name);
-        float sx = app.getWindow().getDecorView().getWidth() / (float) Game.getBufferWidth();
-        float sy = app.getWindow().getDecorView().getHeight() / (float) Game.getBufferHeight();
-        tap((int) ((b.getX() + b.getW() / 2) * sx), (int) ((b.getY() + b.getH() / 2) * sy));
-    }
-
-    Object current() throws Exception {
-        return get(App.transition, "current");
-    }
-
-    SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     MediaPlayer music() throws Exception {
@@ -92,7 +67,7 @@ public class AppJobsTest extends Host {
 
     @Test
     public void job2_soundIconFlipsSoundAndIsKept() throws Exception {
-        tap(levelStage.homeHud, "btn_Settings");
+        tapOn(levelStage.homeHud, "btn_Settings");
         assertFalse(Game.getSoundEnable());
         assertNull(music());
         restart();
@@ -102,7 +77,7 @@ public class AppJobsTest extends Host {
         Field up = Button.class.getDeclaredField("up");
         up.setAccessible(true);
         assertSame(Game.getBitmap(57), up.get(icon));
-        tap(levelStage.homeHud, "btn_Settings");
+        tapOn(levelStage.homeHud, "btn_Settings");
         assertTrue(Game.getSoundEnable());
         assertTrue(music().isPlaying());
         assertSame(Game.getBitmap(58), up.get(icon));
@@ -110,7 +85,7 @@ public class AppJobsTest extends Host {
 
     @Test
     public void job3_playShowsModesAndBackReturnsHome() throws Exception {
-        tap(levelStage.homeHud, "btn_Play");
+        tapOn(levelStage.homeHud, "btn_Play");
         assertTrue(levelStage.onModeJeuHud);
         for (String b : new String[] { "btn_Challenge", "btn_Challenge_b", "btn_Arcade", "btn_Arcade_b" })
             assertTrue(((GameObject) get(levelStage.modeJeuHud, b)).visible);
@@ -125,34 +100,34 @@ public class AppJobsTest extends Host {
         back();
         waitMs(600);
         assertSame(App.quitScreen, current());
-        tap(App.quitScreen, "btn_moreGame");
+        tapOn(App.quitScreen, "btn_moreGame");
         assertEquals(Intent.ACTION_VIEW, started().getAction());
-        tap(App.quitScreen, "btn_annule");
+        tapOn(App.quitScreen, "btn_annule");
         waitMs(600);
         assertSame(App.levelStage, current());
         back();
         waitMs(600);
-        tap(App.quitScreen, "btn_valide");
+        tapOn(App.quitScreen, "btn_valide");
         assertTrue(app.isFinishing());
     }
 
     @Test
     public void job13_outsideLinks() throws Exception {
         String market = app.getString(R.string.market);
-        tap(levelStage.homeHud, "btn_MoreGame");
+        tapOn(levelStage.homeHud, "btn_MoreGame");
         assertTrue(started().getDataString().startsWith(market));
-        tap(levelStage.homeHud, "btn_TopApp");
+        tapOn(levelStage.homeHud, "btn_TopApp");
         assertTrue(started().getDataString().startsWith(market));
-        tap(levelStage.homeHud, "btn_Facebook");
+        tapOn(levelStage.homeHud, "btn_Facebook");
         assertEquals("https", started().getData().getScheme());
-        tap(levelStage.homeHud, "btn_Share");
+        tapOn(levelStage.homeHud, "btn_Share");
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.res_share_txt), send.getStringExtra(Intent.EXTRA_TEXT));
         // no app on this device takes a market link
         shadowOf(app.getApplication()).checkActivities(true);
-        tap(levelStage.homeHud, "btn_MoreGame");
+        tapOn(levelStage.homeHud, "btn_MoreGame");
         assertEquals(app.getString(R.string.market_not_found), ShadowToast.getTextOfLatestToast());
     }
 
@@ -172,13 +147,13 @@ public class AppJobsTest extends Host {
         // the pack-completed screen of a challenge pack
         Values.SHOW_HOME = false;
         levelStage.onEndPackHud = true;
-        tap(levelStage.endPackHUD, "btn_rate");
+        tapOn(levelStage.endPackHUD, "btn_rate");
         AlertDialog d = dialog();
         assertTrue(d.isShowing());
         d.findViewById(R.id.btnAskYes).performClick();
         assertFalse(d.isShowing());
         assertEquals("market://details?id=" + app.getPackageName(), started().getDataString());
-        tap(levelStage.endPackHUD, "btn_rate");
+        tapOn(levelStage.endPackHUD, "btn_rate");
         d = dialog();
         d.findViewById(R.id.chkNeverAskAgain).performClick();
         d.findViewById(R.id.btnAskNo).performClick();
@@ -186,7 +161,7 @@ public class AppJobsTest extends Host {
         assertNull(started());
         assertTrue(prefs().getBoolean("prefAsk4RateNeverAskAgain", false));
         assertEquals(2, prefs().getInt("prefAskedMarketCount", 0));
-        tap(levelStage.endPackHUD, "btn_rate"); // not asked again: straight to the market page
+        tapOn(levelStage.endPackHUD, "btn_rate"); // not asked again: straight to the market page
         assertSame(d, dialog());
         assertTrue(started().getDataString().startsWith("market://details"));
     }

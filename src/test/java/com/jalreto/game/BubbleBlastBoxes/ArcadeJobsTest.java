@@ -7,19 +7,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 
 import com.jalreto.game.BubbleBlastBoxes.objets.Bloc;
 import com.jalreto.game.BubbleBlastBoxes.stages.levelStage;
 import com.jalreto.game.BubbleBlastBoxes.utils.LevelInterface;
 import com.jalreto.game.BubbleBlastBoxes.utils.SoundHandler;
-import com.jalreto.game.engine.GameObject;
 import com.jalreto.game.engine.Label;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,23 +27,6 @@ import java.util.List;
  * they rest on: row timing and speed steps, scoring and combos, game over, special-block tutorials.
  */
 public class ArcadeJobsTest extends Host {
-
-    static Object get(Object owner, String name) throws Exception {
-        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
-    }
-
-    /** Taps the centre of a button held in a field (screen pixels are buffer pixels here). */
-    void tapOn(Object owner, String button) throws Exception {
-        GameObject b = (GameObject) get(owner, button);
-        tap((int) (b.getX() + b.getW() / 2), (int) (b.getY() + b.getH() / 2));
-    }
-
-    Object stage() throws Exception {
-        return get(App.transition, "current");
-    }
 
     /** Home: Play, then Challenge or Arcade. */
     void play(String mode) throws Exception {
@@ -117,7 +97,7 @@ public class ArcadeJobsTest extends Host {
         back();
         tapOn(pause, "btn_home");
         waitMs(800);
-        assertSame(App.worldSelector, stage());
+        assertSame(App.worldSelector, current());
 
         back(); // pack list, then the mode choice, then Arcade
         waitMs(800);
@@ -135,7 +115,7 @@ public class ArcadeJobsTest extends Host {
         waitMs(800);
         assertTrue(Values.SHOW_HOME);
         assertFalse(levelStage.onModeJeuHud);
-        assertSame(App.levelStage, stage());
+        assertSame(App.levelStage, current());
     }
 
     @Test
@@ -201,7 +181,7 @@ public class ArcadeJobsTest extends Host {
         assertTrue(music);
         int score = levelStage.score;
         assertEquals(score, Values.ARCADE_TOP_SCORE);
-        assertEquals(score, PreferenceManager.getDefaultSharedPreferences(app).getInt("scoreArcade", -1));
+        assertEquals(score, prefs().getInt("scoreArcade", -1));
         waitMs(2500);
         Object failed = get(levelStage.class, "echecHUD");
         assertTrue(((Label) get(failed, "lbl_coups")).getText().endsWith(" : " + score + "\n"
@@ -285,7 +265,7 @@ public class ArcadeJobsTest extends Host {
         waitMs(1500);
         assertTrue(levelStage.OnEchecHUD);
         assertEquals(5000, Values.ARCADE_TOP_SCORE);
-        assertEquals(5000, PreferenceManager.getDefaultSharedPreferences(app).getInt("scoreArcade", -1));
+        assertEquals(5000, prefs().getInt("scoreArcade", -1));
     }
 
     @Test

@@ -2,15 +2,12 @@ package com.jalreto.game.BubbleBlastBoxes;
 
 import static org.junit.Assert.*;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.jalreto.game.BubbleBlastBoxes.objets.Bloc;
 import com.jalreto.game.BubbleBlastBoxes.stages.PackSelection;
 import com.jalreto.game.BubbleBlastBoxes.stages.WorldSelector;
 import com.jalreto.game.BubbleBlastBoxes.stages.levelStage;
 import com.jalreto.game.engine.Button;
-import com.jalreto.game.engine.GameObject;
 import com.jalreto.game.engine.Label;
 
 import org.junit.Test;
@@ -60,28 +57,8 @@ public class ChallengeJobsTest extends Host {
         f.set(null, value);
     }
 
-    static Object get(Object owner, String name) throws Exception {
-        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
-    }
-
-    Object current() throws Exception {
-        return get(App.transition, "current");
-    }
-
-    void tapOn(Object owner, String name) throws Exception {
-        GameObject b = (GameObject) get(owner, name);
-        tap((int) (b.getX() + b.getW() / 2), (int) (b.getY() + b.getH() / 2));
-    }
-
     static int top(Label label) throws Exception {
         return (int) get(label.getPainter(), "gradient1");
-    }
-
-    SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     /** Home, Play, Challenge: the pack list. */

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -22,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.jalreto.game.engine.GameObject;
+
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -47,6 +52,29 @@ public abstract class Host {
         app = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         frame();
+    }
+
+    /** A field of an object, or a static one of a class. */
+    protected static Object get(Object owner, String name) throws Exception {
+        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner instanceof Class ? null : owner);
+    }
+
+    /** The stage on screen. */
+    protected Object current() throws Exception {
+        return get(App.transition, "current");
+    }
+
+    /** Taps the centre of a button held in a field (screen pixels are buffer pixels here). */
+    protected void tapOn(Object owner, String name) throws Exception {
+        GameObject b = (GameObject) get(owner, name);
+        tap((int) (b.getX() + b.getW() / 2), (int) (b.getY() + b.getH() / 2));
+    }
+
+    protected SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     protected void restart() {
