@@ -9,23 +9,18 @@ import com.jalreto.game.engine.TouchScreen;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The shipped level data, played by levelStage itself. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
-public class LevelDataTest {
-    final Session s = new Session();
+public class LevelDataTest extends Host {
 
     @Before
+    @Override
     public void start() {
-        s.start();
+        super.start();
     }
 
     /** levelStage's own logic for one step of the clock, without drawing. */
