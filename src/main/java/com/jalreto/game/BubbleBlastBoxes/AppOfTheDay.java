@@ -12,7 +12,6 @@ public class AppOfTheDay extends Button {
 
     public AppOfTheDay(int x, int y) {
         Bitmap icon = Game.getBitmap(32);
-        setNinePatch(false);
         setBackgrounds(icon, null, icon, null);
         setX(x);
         setY(y);

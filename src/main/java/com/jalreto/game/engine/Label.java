@@ -79,28 +79,24 @@ public class Label extends GameObject {
         float lineH = fm.descent - fm.ascent;
         float total = lines.size() * lineH + (lines.size() - 1) * interline;
 
-        float top;
-        if (verticalAlign == 1) {
-            top = y;
-        } else if (verticalAlign == 2) {
-            top = (h > 0 ? y + h : y) - total;
-        } else {
-            top = (h > 0 ? y + h / 2 : y) - total / 2;
-        }
+        float top = align(verticalAlign, y, h, total);
 
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
-            float lw = painter.getTextWidth(line);
-            float left;
-            if (horizontalAlign == 1) {
-                left = x;
-            } else if (horizontalAlign == 2) {
-                left = (w > 0 ? x + w : x) - lw;
-            } else {
-                left = (w > 0 ? x + w / 2 : x) - lw / 2;
-            }
+            float left = align(horizontalAlign, x, w, painter.getTextWidth(line));
             painter.draw(line, left, top + i * (lineH + interline) - fm.ascent);
         }
+    }
+
+    // where content of the given size starts, aligned in [start, start+box], or about start where
+    // box is 0
+    private static float align(byte align, float start, float box, float size) {
+        if (align == 1) {
+            return start;
+        } else if (align == 2) {
+            return (box > 0 ? start + box : start) - size;
+        }
+        return (box > 0 ? start + box / 2 : start) - size / 2;
     }
 
     // the text split at '\n', and at spaces to fit w when word wrap is on
