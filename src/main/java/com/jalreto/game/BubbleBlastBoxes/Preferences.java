@@ -57,6 +57,7 @@ public class Preferences {
 		savingPrefs = true;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("LastVersion", prefLastVersion);
 		editor.putBoolean("AboutAtStart", prefAboutAtStart);
 		editor.putInt("prefStartCount", prefStartCount);
 		editor.putInt("prefGameCount", prefGameCount);
@@ -91,6 +92,7 @@ public class Preferences {
 		Context context = com.jalreto.game.engine.Game.getContext();
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("LastVersion", prefLastVersion);
 		editor.putBoolean("AboutAtStart", prefAboutAtStart);
 		editor.putInt("prefStartCount", prefStartCount);
 		editor.putInt("prefGameCount", prefGameCount);
@@ -118,6 +120,7 @@ public class Preferences {
 		savingPrefs = true;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("LastVersion", prefLastVersion);
 		editor.putBoolean("AboutAtStart", prefAboutAtStart);
 		editor.putInt("prefStartCount", prefStartCount);
 		editor.putInt("prefGameCount", prefGameCount);

@@ -173,16 +173,19 @@ public class AppJobsTest extends Host {
         Values.BEST_SCORE_PACK = 3;
         Values.NB_SOLUTION = 0;
         Values.TIMER_UTILISATION_SOLUTION = 42L;
+        Preferences.prefLastVersion = "2.1";
         controller.pause().stop().destroy(); // pause saves
         Values.packs[0][5] = -1;
         Values.ARCADE_TOP_SCORE = Values.BEST_SCORE_PACK = Values.NB_SOLUTION = 9;
         Values.TIMER_UTILISATION_SOLUTION = 0;
+        Preferences.prefLastVersion = "";
         start();
         assertEquals(2, Values.packs[0][5]);
         assertEquals(1234, Values.ARCADE_TOP_SCORE);
         assertEquals(3, Values.BEST_SCORE_PACK);
         assertEquals(0, Values.NB_SOLUTION);
         assertEquals(42L, Values.TIMER_UTILISATION_SOLUTION);
+        assertEquals("2.1", Preferences.prefLastVersion);
         assertEquals(2, Preferences.prefStartCount);
     }
 }

@@ -2,6 +2,8 @@ package com.jalreto.game.BubbleBlastBoxes;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Color;
+
 
 import com.jalreto.game.BubbleBlastBoxes.objets.Bloc;
 import com.jalreto.game.BubbleBlastBoxes.stages.PackSelection;
@@ -360,6 +362,10 @@ public class ChallengeJobsTest extends Host {
         move(3, 2, 1, 0);   // down, swapping
         assertEquals(2, levelStage.coupAct);
         assertEquals(".....|.....|.....|4v.46x6|565h54", board());
+        board(5, 9, new int[][] {fixed(1, 5), o, o, o, o}, new int[][] {p(2), o, o, o, o});
+        frame();
+        int coin = screen.getPixel(cx(0) + 22, cy(3) + 22);  // near the corner of its cell
+        assertTrue(Color.red(coin) > 200 && Color.blue(coin) < 60);  // a coin fills its cell
     }
 
     @Test
@@ -376,6 +382,30 @@ public class ChallengeJobsTest extends Host {
         move(4, 2, 0, 1);   // dragged by its right half: the 3 jumps over it, the pair and the 2 clear
         assertEquals(".....|.....|.....|.....|.3.33", board());
         assertEquals(3, levelStage.coupAct);
+        board(5, 9,
+                new int[][] {o, link(2, 1), o, o, o},
+                new int[][] {o, link(2, 1), link(3, 2), link(3, 2), p(1)},
+                new int[][] {p(3), p(1), p(2), o, p(1)});
+        move(3, 2, 1, 0);   // down onto one block: the 2 comes up, the empty cell stays empty
+        assertEquals(".....|.....|.2M...|.2m2.1|313M3m1", board());
+        assertEquals(1, levelStage.coupAct);
+    }
+
+    @Test
+    public void survivalBoardCountsItsMoves() throws Exception {
+        start();
+        Values.SHOW_HOME = false;
+        Values.MODE_JEU_SELECTED = 3;
+        Values.LEVEL_SELECTED = 5;
+        App.levelStage.onEnter();
+        settle();
+        int x = (int) (2.5f * Values.BlocWidth * levelStage.scaleValue);  // no 90% view outside challenge
+        int y = (int) (levelStage.decallageY + 2.5f * Values.BlocHeight * levelStage.scaleValue);
+        drag(x, y, x, y - 100);  // the 2 up over a 4: three 4s in a row
+        settle();
+        assertEquals(1, levelStage.coupAct);
+        assertTrue(((Label) get(levelStage.HUD, "lbl_nbCoup")).getText().startsWith("1/"));
+        Values.MODE_JEU_SELECTED = 1;
     }
 
     @Test
@@ -398,7 +428,8 @@ public class ChallengeJobsTest extends Host {
         start();
         int[][] oneMove = {p(1), o, p(1), p(1), o}, twoMoves = {p(1), o, p(1), o, p(1)};
         board(5, 1, oneMove);
-        move(4, 0, 0, 1);
+        drag(cx(0), cy(4) - 35, cx(1), cy(4) - 35);  // held near its top edge
+        settle();
         Object end = get(levelStage.class, "endGameHUD");
         assertEquals(app.getString(R.string.res_win_level), ((Label) get(end, "lbl_Reussite")).getText());
         assertEquals(2, prefs().getInt("Pack0Level5", -1));

@@ -164,7 +164,7 @@ public class EchecHud extends GameObject {
 		if(btn_restart.onClick) {
 			if(Values.MODE_JEU_SELECTED == 1){
 				if(levelStage.coupAct > levelStage.coupMax){
-					App.analytics("ModeJeuChallenge/Echec/Pack"+(Values.PACK_SELECTED+1)+"/Level/"+(Values.LEVEL_SELECTED+1)+"/EchecBasique/Replay");
+					App.analytics("ModeJeuChallenge/Echec/Pack/"+(Values.PACK_SELECTED+1)+"/Level/"+(Values.LEVEL_SELECTED+1)+"/EchecBasique/Replay");
 				}else{
 					App.analytics("ModeJeuChallenge/Echec/Pack/"+(Values.PACK_SELECTED+1)+"/Level/"+(Values.LEVEL_SELECTED+1)+"/EchecOrphelin/Replay");
 				}

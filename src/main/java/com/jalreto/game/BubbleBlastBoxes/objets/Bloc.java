@@ -450,7 +450,7 @@ public class Bloc extends GameObject {
 					}
 				}
 			} else if (contrainte == 5) {
-				Game.drawBitmap(Values.COLORS[0], tempX, tempY,Values.BlocWidth,Values.RealBlocHeight,paint);
+				Game.drawBitmap(Values.COLORS[0], tempX, tempY,(int) (Values.BlocWidth*scaleValue),(int) (Values.RealBlocHeight*scaleValue),paint);
 			} else {
 				Game.drawBitmap(Values.COLORS[color], (int)bitmapX, (int)bitmapY, (int)bitmapWidth,(int) bitmapHeight, paint);
 				eye.onRender((int)bitmapX, (int)bitmapY, (int)((float)(Values.textureEye.getWidth()*scaleValue)/(float)ratio),

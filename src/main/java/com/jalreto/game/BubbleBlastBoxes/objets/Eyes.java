@@ -15,8 +15,8 @@ public class Eyes extends GameObject{
 
 	float tempAnim;
 	float delay;
-	float lastTick;
-	float debut_anim;
+	long lastTick;
+	long debut_anim;
 	int index,realindex;
 	int x,y;
 	public boolean animated;
@@ -63,7 +63,7 @@ public class Eyes extends GameObject{
 				
 				// This amounts to lastTick + delay, so steps keep a fixed cadence and a late frame
 				// is caught up.
-				lastTick = SystemClock.elapsedRealtime()-(SystemClock.elapsedRealtime() - lastTick - delay);
+				lastTick = SystemClock.elapsedRealtime()-(long) (SystemClock.elapsedRealtime() - lastTick - delay);
 			}
 			// The animation ends after tempAnim whatever frame is showing, and goes back to frame
 			// 0.

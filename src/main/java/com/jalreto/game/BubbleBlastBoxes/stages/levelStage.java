@@ -480,7 +480,7 @@ public class levelStage extends MyGameStage {
             solving = true;
         }
 
-        if (cptSolv > solutions.length) {
+        if (cptSolv >= solutions.length) {
             solving = false;
         } else {
             final int xa = solutions[cptSolv][0];
@@ -1402,8 +1402,8 @@ public class levelStage extends MyGameStage {
     	                    final Bloc temp = blocs[Lig+1][Col];
 	                        final Bloc temp2 = blocs[Lig-1][Col];
 	                        if (temp2.getContrainte() != 5) {
-                            level[Lig-1][Col] = new int[] {cible.getColor()};
                             level[Lig+1][Col] = level[Lig-1][Col];
+                            level[Lig-1][Col] = new int[] {cible.getColor()};
                             blocs[Lig-1][Col] = cible;
                             blocs[Lig][Col] = temp;
                             blocs[Lig+1][Col] = temp2;
@@ -1419,7 +1419,7 @@ public class levelStage extends MyGameStage {
                     {
                         final Bloc temp = blocs[Lig - 1][Col];
                         final Bloc temp2 = blocs[Lig - 2][Col];
-                        if (temp2.getContrainte() != 5) {
+                        if (temp2 != null && temp2.getContrainte() != 5) {
                             level[Lig - 1][Col] = new int[] {cible.getColor()};
                             level[Lig - 2][Col] = new int[] {cible.getColor()};
                             level[Lig][Col] = new int[] {blocs[Lig - 2][Col].getColor()};
@@ -2081,17 +2081,18 @@ public class levelStage extends MyGameStage {
      */
     public static Bloc	getBloc(float pX, float pY) {
         // Undoes the 90% challenge-mode scale from onRender, so a screen touch maps back to grid
-        // coordinates. Keep both matrices the same.
+        // coordinates. Keep both matrices the same. The blocks are drawn decallageY lower inside
+        // the scaled view, so that offset is put back before the inverse and taken off after it.
         if (Values.MODE_JEU_SELECTED == 1) {
         	final Matrix matrix = new Matrix();
             matrix.setScale(0.9f, 0.9f, Values.SCREEN_WIDTH / 2, Values.SCREEN_HEIGHT - Values.ESPACE_PUB);
             matrix.preTranslate(xMatrice, 0);
             Matrix inv = new Matrix();
             matrix.invert(inv);
-            final float[] point = new float[] {pX,pY};
+            final float[] point = new float[] {pX,pY + decallageY};
             inv.mapPoints(point);
             pX = point[0];
-            pY = point[1];
+            pY = point[1] - decallageY;
         }
         // Example: BlocHeight 64 and scaleValue 1.5 give 96-pixel rows, so pY 250 lands in row 2.
         final int i = (int) (pY / (Values.BlocHeight * scaleValue));
@@ -2361,12 +2362,12 @@ public class levelStage extends MyGameStage {
             			if(Values.packs[Values.PACK_SELECTED + 1][0] == -1) {
                             Values.set_packs(Values.PACK_SELECTED + 1, 0, 0);
             			}
-            			if (Values.PACK_SELECTED + 1 >= Values.BEST_SCORE_PACK) {
+            			if (Values.PACK_SELECTED + 1 > Values.BEST_SCORE_PACK) {
                             Values.BEST_SCORE_PACK = Values.PACK_SELECTED + 1;
                             Values.BEST_SCORE_LEVEL = 0;
+                            Values.BEST_SCORE_PACK = Values.PACK_SELECTED+1;
+                            Values.BEST_SCORE_LEVEL = 1;
             			}
-            			Values.BEST_SCORE_PACK = Values.PACK_SELECTED+1;
-            			Values.BEST_SCORE_LEVEL = 1;
                     }
                 else {
             			// A next level still at -1 is set to 0; any other value is left alone.

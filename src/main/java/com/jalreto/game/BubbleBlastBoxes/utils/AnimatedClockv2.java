@@ -27,7 +27,7 @@ public class AnimatedClockv2 extends GameObject {
 
     float tempAcc = 0;
     float tempAnim;
-    float lastTick;
+    long lastTick;
     int x;
     int y;
 
@@ -46,17 +46,18 @@ public class AnimatedClockv2 extends GameObject {
         if (lastTick == 0)
             lastTick = SystemClock.elapsedRealtime();
 
-        anim = tempAcc + SystemClock.elapsedRealtime() - lastTick;
+        anim = tempAcc + (SystemClock.elapsedRealtime() - lastTick);
 
         // Time banked before pauses plus time since lastTick, over one turn: 4000 banked + 1000 ms
         // on a 10 s turn gives 0.5.
         anim = anim / tempAnim;
 
-        // After a full turn the overshoot is kept, and the banked time and start tick restart.
+        // After a full turn the overshoot is kept: the banked time restarts and the start tick is
+        // set back by the overshoot.
         if (anim > 1) {
             tempAcc = 0;
             anim = anim - 1;
-            lastTick = SystemClock.elapsedRealtime();
+            lastTick = SystemClock.elapsedRealtime() - (long) (anim * tempAnim);
         }
 
         progress = anim;

@@ -65,7 +65,7 @@ public class LevelInterface extends GameObject {
         btn_replay.setW(textureReplayOn.getWidth());
         btn_replay.setH(textureReplayOn.getHeight());
         btn_replay.setSound(App.soundHandler.Button);
-        if (Values.MODE_JEU_SELECTED == 1) {
+        if (Values.MODE_JEU_SELECTED == 1 || Values.MODE_JEU_SELECTED == 3) {
             textureHelp = Game.getBitmap(42);
 
             btn_Help = new Button();
