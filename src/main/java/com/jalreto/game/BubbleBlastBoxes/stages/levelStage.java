@@ -2363,8 +2363,6 @@ public class levelStage extends MyGameStage {
                             Values.set_packs(Values.PACK_SELECTED + 1, 0, 0);
             			}
             			if (Values.PACK_SELECTED + 1 > Values.BEST_SCORE_PACK) {
-                            Values.BEST_SCORE_PACK = Values.PACK_SELECTED + 1;
-                            Values.BEST_SCORE_LEVEL = 0;
                             Values.BEST_SCORE_PACK = Values.PACK_SELECTED+1;
                             Values.BEST_SCORE_LEVEL = 1;
             			}
