@@ -32,8 +32,8 @@ public class Preferences {
 		prefAsk4RateNeverAskAgain = settings.getBoolean("prefAsk4RateNeverAskAgain", false);
 		Game.setSoundEnable(settings.getBoolean("Music", true));
 		// Each pack has 100 level slots, keyed like "Pack2Level7". A slot never saved loads as -1.
-		for (var x = 0; x < Values.NB_PACKS; x++) {
-			for (var y = 0; y < 100; y++) {
+		for (int x = 0; x < Values.NB_PACKS; x++) {
+			for (int y = 0; y < 100; y++) {
 				Values.packs[x][y] = settings.getInt("Pack" + x + "Level" + y,-1);
 			}
 		}
@@ -64,8 +64,8 @@ public class Preferences {
 		editor.putInt("prefAskedMarketCount", prefAskedMarketCount);
 		editor.putBoolean("prefAsk4RateNeverAskAgain", prefAsk4RateNeverAskAgain);
 		editor.putBoolean("Music", Game.getSoundEnable());
-		for (var x = 0; x < Values.NB_PACKS; x++) {
-			for (var y = 0; y < 100; y++) {
+		for (int x = 0; x < Values.NB_PACKS; x++) {
+			for (int y = 0; y < 100; y++) {
 				editor.putInt("Pack" + x + "Level" + y, Values.packs[x][y]);
 			}
 		}
@@ -89,7 +89,7 @@ public class Preferences {
 			return;
 		}
 		savingPrefs = true;
-		Context context = com.jalreto.game.engine.Game.getContext();
+		Context context = Game.getContext();
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("LastVersion", prefLastVersion);
