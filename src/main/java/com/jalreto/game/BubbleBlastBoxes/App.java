@@ -59,7 +59,7 @@ public class App extends Game {
         // Home: a random demo level of the presentation pack.
         Values.PACK_SELECTED = -1;
         Values.LEVEL_SELECTED = Values.random.nextInt(100);
-        Values.MODE_JEU_SELECTED = 1;
+        Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
         Values.SHOW_HOME = true;
         transition.setStage(levelStage);
         soundHandler.playHome();

@@ -61,7 +61,7 @@ public class EchecHud extends GameObject {
 		}
 	
 		lbl_Title = new Title();
-		if(Values.MODE_JEU_SELECTED == 1 && !Values.SHOW_HOME){
+		if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE && !Values.SHOW_HOME){
 
 				lbl_Title.setText(Game.getResString(R.string.res_fail));
 			
@@ -74,7 +74,7 @@ public class EchecHud extends GameObject {
 		lbl_coups.getPainter().setStrokeWidth(3);
 		// Challenge mode puts the restart button at the bottom right and centres the move count in
 		// the space to its left, level with the button's middle.
-		if(Values.MODE_JEU_SELECTED == 1){
+		if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE){
 			lbl_coups.getPainter().setGradient1(0xffdd000b);
 			lbl_coups.getPainter().setGradient2(0xff920007);
 			lbl_coups.setText(levelStage.coupAct + "/" + levelStage.coupMax);
@@ -137,7 +137,7 @@ public class EchecHud extends GameObject {
 		// analyse is a one-shot flag. Sounds, analytics and the game count run once per display,
 		// then it is cleared.
 		if(analyse){
-			if(Values.MODE_JEU_SELECTED == 1 && !Values.SHOW_HOME){
+			if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE && !Values.SHOW_HOME){
 				App.soundHandler.playRetry();
 				// More moves than allowed means the player ran out of moves. Otherwise the failure
 				// came from an orphan block.
@@ -146,7 +146,7 @@ public class EchecHud extends GameObject {
 				}else{
 					App.analytics("ModeJeuChallenge/Echec/Pack/"+(Values.PACK_SELECTED+1)+"/Level/"+(Values.LEVEL_SELECTED+1)+"/EchecOrphelin");
 				}
-			}else if(Values.MODE_JEU_SELECTED == 2){
+			}else if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE){
 				// Using >= means matching the top score still plays the record sound.
 				if(levelStage.score >= Values.ARCADE_TOP_SCORE){
 					App.soundHandler.playRecord();
@@ -162,7 +162,7 @@ public class EchecHud extends GameObject {
 		// The button must process input before onClick is read in the same frame.
 		btn_restart.onAction();
 		if(btn_restart.onClick) {
-			if(Values.MODE_JEU_SELECTED == 1){
+			if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE){
 				if(levelStage.coupAct > levelStage.coupMax){
 					App.analytics("ModeJeuChallenge/Echec/Pack/"+(Values.PACK_SELECTED+1)+"/Level/"+(Values.LEVEL_SELECTED+1)+"/EchecBasique/Replay");
 				}else{
@@ -204,7 +204,7 @@ public class EchecHud extends GameObject {
 				Common.i("koufdroid", "fincercleorphelin");
 				Game.showSquare();
 			}
-		}else if(Values.MODE_JEU_SELECTED == 2){
+		}else if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE){
 			// The band runs from decallageY down to h. Its floor is one scaled block height below
 			// decallageY, e.g. 40*1.5+100 = 160.
 			cx = 0;
@@ -249,7 +249,7 @@ public class EchecHud extends GameObject {
 			Game.mCanvas.clipPath(path, Region.Op.DIFFERENCE);
 			Game.drawPaint(paint);
 			Game.mCanvas.restore();
-		}else if(Values.MODE_JEU_SELECTED == 2){
+		}else if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE){
 			if(h > Values.BlocHeight*levelStage.scaleValue+levelStage.decallageY ){
 				hidehud = true ;
 			}

@@ -96,7 +96,7 @@ public class EndPackHud extends GameObject {
 			if(Values.PACK_SELECTED >= Values.NB_PACKS){
 				Values.PACK_SELECTED = -1;
 				Values.LEVEL_SELECTED  = new Random().nextInt(100); 
-				Values.MODE_JEU_SELECTED = 1;
+				Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 				Values.SHOW_HOME = true;
 				levelStage.onModeJeuHud = false;
 				levelStage.reset();

@@ -56,7 +56,7 @@ public class FinLevelHud extends GameObject {
 		
 		
 		// Widgets are built only for mode 1.
-		if(Values.MODE_JEU_SELECTED == 1){
+		if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE){
 			lbl_Coups = new Label();
 			lbl_Coups.setPainter(Values.getLabelPainter());
 			if(levelStage.coupAct > levelStage.coupMax){
@@ -141,7 +141,7 @@ public class FinLevelHud extends GameObject {
 			levelStage.reset();
 			Game.hideSquare();
 			Game.showBanner();
-		}else if(Values.MODE_JEU_SELECTED == 1){
+		}else if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE){
 			btn_next.onAction();
 			if(btn_next.onClick)
 			{
@@ -186,15 +186,15 @@ public class FinLevelHud extends GameObject {
 			// Dims the board before the widgets are drawn over it.
 			Game.drawColor(Color.argb(150, 0, 0, 0));
 		lbl_Reussite.onRender();
-		if(Values.MODE_JEU_SELECTED == 1){
+		if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE){
 			btn_replay.onRender();
 			btn_next.onRender();
 			lbl_Coups.onRender();
-		}else if(Values.MODE_JEU_SELECTED == 2){
+		}else if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE){
 			lbl_score.onRender();
 			lbl_Time.onRender();
 			lbl_Coups.onRender();
-		}else if(Values.MODE_JEU_SELECTED == 3){
+		}else if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_SURVIVAL){
 			textureClock = Game.getBitmap(42);
 			lbl_lvl.onRender();
 			if(Values.SURVIVAL_OVER){

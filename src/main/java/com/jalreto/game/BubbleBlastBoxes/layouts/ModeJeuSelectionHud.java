@@ -44,13 +44,13 @@ public class ModeJeuSelectionHud extends GameObject {
 			App.analytics("ModeJeuSelection/Challenge");
 			// Mode 1 is Challenge, mode 2 is Arcade, matching the analytics paths; PauseLayout
 			// reads the same values.
-			Values.MODE_JEU_SELECTED = 1;
+			Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 			App.setStage(App.packSelection);
 		}
 		if (btn_Arcade.onClick) {
 			App.analytics("ModeJeuSelection/Arcade");
-			Values.MODE_JEU_SELECTED = 2;
-			Values.DIFFICULTE_SELECTED = 1;
+			Values.MODE_JEU_SELECTED = Values.MODE_JEU_ARCADE;
+			Values.DIFFICULTE_SELECTED = Values.DIFFICULTE_FACILE;
 			Values.SHOW_HOME = false;
 			levelStage.onModeJeuHud = false;
 			App.setStage(App.levelStage);

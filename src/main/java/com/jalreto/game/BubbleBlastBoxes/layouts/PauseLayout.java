@@ -71,12 +71,12 @@ public class PauseLayout extends GameObject {
 		btn_moreGame.onAction();
 		if (btn_continu.onClick) {
 			switch (Values.MODE_JEU_SELECTED) {
-			case 1:
+			case Values.MODE_JEU_CHALLENGE:
 				App.analytics("ModeJeuChallenge/Pack/"
 						+ (Values.PACK_SELECTED + 1) + "/Level/"
 						+ (Values.LEVEL_SELECTED + 1) + "/Pause/Resume");
 				break;
-			case 2:
+			case Values.MODE_JEU_ARCADE:
 				App.analytics("ModeJeuArcade/Pause/Resume");
 				break;
 
@@ -94,7 +94,7 @@ public class PauseLayout extends GameObject {
 			// Quitting Arcade clears every HUD flag and resets the selection to Challenge, pack -1
 			// and level 0. It then re-enters levelStage on the home view rather than the world
 			// selector.
-			if (Values.MODE_JEU_SELECTED == 2) {
+			if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE) {
 				App.analytics("ModeJeuArcade/Pause/Abandonner");
 				levelStage.reset();
 				levelStage.OnEchecHUD = false;
@@ -104,7 +104,7 @@ public class PauseLayout extends GameObject {
 				levelStage.onPause = false;
 				Values.PACK_SELECTED = -1;
 				Values.LEVEL_SELECTED = 0;
-				Values.MODE_JEU_SELECTED = 1;
+				Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 				levelStage.onModeJeuHud = false;
 				Values.SHOW_HOME = true;
 				WorldSelector.xAct = Values.SCREEN_WIDTH;
@@ -124,12 +124,12 @@ public class PauseLayout extends GameObject {
 		}
 		if (btn_moreGame.onClick) {
 			switch (Values.MODE_JEU_SELECTED) {
-			case 1:
+			case Values.MODE_JEU_CHALLENGE:
 				App.analytics("ModeJeuChallenge/Pack/"
 						+ (Values.PACK_SELECTED + 1) + "/Level/"
 						+ (Values.LEVEL_SELECTED + 1) + "/Pause/OtherGames");
 				break;
-			case 2:
+			case Values.MODE_JEU_ARCADE:
 				App.analytics("ModeJeuArcade/Pause/OtherGames");
 				break;
 

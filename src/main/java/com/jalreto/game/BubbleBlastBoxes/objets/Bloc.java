@@ -78,7 +78,7 @@ public class Bloc extends GameObject {
 		lig = pJ;
 		// Outside mode 2 the block starts a zero-length slide (xinit equals xTarget, direction 1).
 		// It does not move, but when the slide ends levelStage.finAnim() is still called.
-		if(Values.MODE_JEU_SELECTED!=2){
+		if(Values.MODE_JEU_SELECTED!=Values.MODE_JEU_ARCADE){
 			x = pX;
 			y = pY;
 			xAct = x;
@@ -125,7 +125,7 @@ public class Bloc extends GameObject {
 		col = pI;
 		lig = pJ;
 		
-		if(Values.MODE_JEU_SELECTED!=2){
+		if(Values.MODE_JEU_SELECTED!=Values.MODE_JEU_ARCADE){
 			x = pX;
 			y = pY;
 			xAct = x;
@@ -170,7 +170,7 @@ public class Bloc extends GameObject {
 	public Bloc(int pI, int pJ, int pX, int pY, int pColor, int pContrainte, boolean pLinkMain, int pOrientation, int pLinkId) {
 		col = pI;
 		lig = pJ;
-		if(Values.MODE_JEU_SELECTED!=2){
+		if(Values.MODE_JEU_SELECTED!=Values.MODE_JEU_ARCADE){
 			x = pX;
 			y = pY;
 			xAct = x;
@@ -227,7 +227,7 @@ public class Bloc extends GameObject {
 		}else {
 			if (mouvement) {//si on est en déplacement
 				// Mode 2 slides take half as long.
-				if(Values.MODE_JEU_SELECTED==2)
+				if(Values.MODE_JEU_SELECTED==Values.MODE_JEU_ARCADE)
 					duree = 150;
 				else 
 					duree = 300;

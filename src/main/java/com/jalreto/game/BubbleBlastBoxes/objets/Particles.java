@@ -42,7 +42,7 @@ public class Particles  extends GameObject {
 	public void onAction(){
 		float duree;
 		long current = SystemClock.elapsedRealtime();
-		if(Values.MODE_JEU_SELECTED == 2)
+		if(Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE)
 			duree = 350f;
 		else
 			duree = 500;

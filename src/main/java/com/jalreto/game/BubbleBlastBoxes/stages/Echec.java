@@ -86,7 +86,7 @@ public class Echec extends MyGameStage {
 		// QuitScreen without homeHud.reset().
 		Values.PACK_SELECTED = -1;
 		Values.LEVEL_SELECTED = new Random().nextInt(100);
-		Values.MODE_JEU_SELECTED = 1;
+		Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 		levelStage.onModeJeuHud = false;
 		Values.SHOW_HOME = true;
 		App.setStage(App.levelStage);

@@ -96,7 +96,7 @@ public class QuitScreen extends MyGameStage {
 				Game.hideSquare();
 				Values.PACK_SELECTED = -1;
 				Values.LEVEL_SELECTED = new Random().nextInt(100);
-				Values.MODE_JEU_SELECTED = 1;
+				Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 				levelStage.onModeJeuHud = false;
 				Values.SHOW_HOME = true;
 				levelStage.homeHud.reset();
@@ -125,7 +125,7 @@ public class QuitScreen extends MyGameStage {
 		Game.hideSquare();
 		Values.PACK_SELECTED = -1;
 		Values.LEVEL_SELECTED = new Random().nextInt(100);
-		Values.MODE_JEU_SELECTED = 1;
+		Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 		levelStage.onModeJeuHud = false;
 		Values.SHOW_HOME = true;
 		levelStage.homeHud.reset();

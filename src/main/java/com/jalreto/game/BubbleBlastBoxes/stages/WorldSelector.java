@@ -261,7 +261,7 @@ public class WorldSelector extends MyGameStage {
                             }
                             Values.SHOW_HOME = false;
 
-                            Values.MODE_JEU_SELECTED = 1;
+                            Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 
                             App.setStage(App.levelStage);
                         }

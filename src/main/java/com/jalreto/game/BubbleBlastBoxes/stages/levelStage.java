@@ -313,15 +313,15 @@ public class levelStage extends MyGameStage {
         echecHUD = new EchecHud();
         endPackHUD = new EndPackHud();
         switch (Values.MODE_JEU_SELECTED) {
-            case 1:
+            case Values.MODE_JEU_CHALLENGE:
                 modeJeu = State.CHALLENGE;
                 break;
                 
-            case 2:
+            case Values.MODE_JEU_ARCADE:
                 modeJeu = State.ARCADE;
                 break;
                     
-            case 3:
+            case Values.MODE_JEU_SURVIVAL:
                 modeJeu = State.SURVIVAL;
                 break;
         }
@@ -436,7 +436,7 @@ public class levelStage extends MyGameStage {
         }
         lastSolveMove = LevelInterface.getTimer();
         // Arcade starts with nbMouv at 0, so play is not held for the blocks created here.
-        if (Values.MODE_JEU_SELECTED == 2) {
+        if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE) {
             nbMouv = 0;
         }
 
@@ -530,13 +530,13 @@ public class levelStage extends MyGameStage {
     	if (!ready)
     		return;
     	// In arcade, RenderCounter's FPS value is added once per second.
-    	if (Values.MODE_JEU_SELECTED == 2 && SystemClock.elapsedRealtime() - last_fps > 1000) {
+    	if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE && SystemClock.elapsedRealtime() - last_fps > 1000) {
         	fps += RenderCounter.getFPS();
         	last_fps = SystemClock.elapsedRealtime();
         }
     	// Arcade ends after addLigne has flagged row 0 and the last rise animation has finished.
     	// The best score is updated and saved before the failure screen opens.
-    	if (Values.MODE_JEU_SELECTED == 2 && finGameArcade && !OnEchecHUD && nbMouv == 0) {
+    	if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE && finGameArcade && !OnEchecHUD && nbMouv == 0) {
     		if (score > Values.ARCADE_TOP_SCORE) {
 				Values.ARCADE_TOP_SCORE = score;
 			}
@@ -693,7 +693,7 @@ public class levelStage extends MyGameStage {
 					// Combo tiers are tested from the highest down, so one frame awards one tier.
 					// combo blocks a new award until the 700 ms banner ends. nbFade here is the
 					// number of blocks fading at once.
-					if (Values.MODE_JEU_SELECTED == 2 && LevelInterface.timer > 500) {
+					if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE && LevelInterface.timer > 500) {
 						if (nbFade >= 6 && !combo) {
 							Common.i("koufCombo", "EXTRA COMBO");
 							combo = true;
@@ -1885,12 +1885,12 @@ public class levelStage extends MyGameStage {
         	noHUD = true;
         }
         
-		if (Values.MODE_JEU_SELECTED == 2 && OnEchecHUD) {
+		if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE && OnEchecHUD) {
 			echecHUD.onRender();
         }
                                 
         if (!Values.SHOW_HOME) {
-            if (Values.MODE_JEU_SELECTED == 1) {
+            if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE) {
 				// This matrix must stay identical to the one getBloc inverts. If the scale, the
 				// pivot or the xMatrice translation changes here but not there, touches map to the
 				// wrong cell.
@@ -2083,7 +2083,7 @@ public class levelStage extends MyGameStage {
         // Undoes the 90% challenge-mode scale from onRender, so a screen touch maps back to grid
         // coordinates. Keep both matrices the same. The blocks are drawn decallageY lower inside
         // the scaled view, so that offset is put back before the inverse and taken off after it.
-        if (Values.MODE_JEU_SELECTED == 1) {
+        if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE) {
         	final Matrix matrix = new Matrix();
             matrix.setScale(0.9f, 0.9f, Values.SCREEN_WIDTH / 2, Values.SCREEN_HEIGHT - Values.ESPACE_PUB);
             matrix.preTranslate(xMatrice, 0);
@@ -2478,7 +2478,7 @@ public class levelStage extends MyGameStage {
 					Game.hideSquare();
 	    			Values.PACK_SELECTED = -1;
 	    			Values.LEVEL_SELECTED = 0;
-	    			Values.MODE_JEU_SELECTED = 1;
+	    			Values.MODE_JEU_SELECTED = Values.MODE_JEU_CHALLENGE;
 	    			onModeJeuHud = false;
 	    			Values.SHOW_HOME = true;
 	    			onEnter();

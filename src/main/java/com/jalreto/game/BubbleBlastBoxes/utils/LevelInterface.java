@@ -65,7 +65,7 @@ public class LevelInterface extends GameObject {
         btn_replay.setW(textureReplayOn.getWidth());
         btn_replay.setH(textureReplayOn.getHeight());
         btn_replay.setSound(App.soundHandler.Button);
-        if (Values.MODE_JEU_SELECTED == 1 || Values.MODE_JEU_SELECTED == 3) {
+        if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE || Values.MODE_JEU_SELECTED == Values.MODE_JEU_SURVIVAL) {
             textureHelp = Game.getBitmap(42);
 
             btn_Help = new Button();
@@ -89,7 +89,7 @@ public class LevelInterface extends GameObject {
             lbl_nbCoup.setText(levelStage.coupAct + "/" + levelStage.coupMax);
             lbl_nbCoup.setTypeface(Values.FONT);
             lbl_nbCoup.setPainter(painter);
-        } else if (Values.MODE_JEU_SELECTED == 2) {
+        } else if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE) {
 
             textureHelp = Game.getBitmap(42);
 
@@ -213,15 +213,15 @@ public class LevelInterface extends GameObject {
         }
 
         // ReplayButton
-        if (levelStage.coupAct != 0 && Values.MODE_JEU_SELECTED != 2)
+        if (levelStage.coupAct != 0 && Values.MODE_JEU_SELECTED != Values.MODE_JEU_ARCADE)
             btn_replay.onAction();
         if (btn_replay.onClick) {
             switch (Values.MODE_JEU_SELECTED) {
-                case 1:
+                case Values.MODE_JEU_CHALLENGE:
                     App.analytics("ModeJeuChallenge/Pack/" + (Values.PACK_SELECTED + 1) + "/Level/"
                             + (Values.LEVEL_SELECTED + 1) + "/Replay");
                     break;
-                case 2:
+                case Values.MODE_JEU_ARCADE:
                     App.analytics("ModeJeuArcade/Replay");
                     break;
             }
@@ -231,7 +231,7 @@ public class LevelInterface extends GameObject {
             debutLevel = SystemClock.elapsedRealtime();
         }
 
-        if (Values.MODE_JEU_SELECTED == 1) { // NiveauChallenge
+        if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE) { // NiveauChallenge
             btn_Help.onAction();
             lbl_nbCoup.setText(levelStage.coupAct + "/" + levelStage.coupMax);
 
@@ -291,7 +291,7 @@ public class LevelInterface extends GameObject {
                 }
 
             }
-        } else if (Values.MODE_JEU_SELECTED == 2) { // NiveauArcade
+        } else if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE) { // NiveauArcade
             // The clock runs only while the stage is neither paused nor showing its own popup.
             if (!levelStage.onPause && !levelStage.onPopup) {
                 horloge.onAction();
@@ -310,7 +310,7 @@ public class LevelInterface extends GameObject {
             // 125 shows as "125".
             lbl_timer.setText(minutes / 10 + "" + minutes % 10 + ":" + secondes / 10 + "" + secondes % 10);
 
-        } else if (Values.MODE_JEU_SELECTED == 3) {
+        } else if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_SURVIVAL) {
             lbl_nbCoup.setText(levelStage.coupAct + "/" + levelStage.coupMax);
 
         }
@@ -329,13 +329,13 @@ public class LevelInterface extends GameObject {
 
         if (ready) {
             // ReplayButton
-            if (levelStage.coupAct != 0 && Values.MODE_JEU_SELECTED != 2)
+            if (levelStage.coupAct != 0 && Values.MODE_JEU_SELECTED != Values.MODE_JEU_ARCADE)
                 btn_replay.onRender();
 
-            if (Values.MODE_JEU_SELECTED == 1) {
+            if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE) {
                 btn_Help.onRender();
                 lbl_nbCoup.onRender();
-            } else if (Values.MODE_JEU_SELECTED == 2) {
+            } else if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE) {
                 horloge.onRender();
                 lbl_timer.onRender();
                 lbl_score.onRender();
@@ -370,16 +370,16 @@ public class LevelInterface extends GameObject {
                 debutLevel = SystemClock.elapsedRealtime();
             }
 
-            if (Values.MODE_JEU_SELECTED == 1) {
+            if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_CHALLENGE) {
                 lbl_nbCoup.setText(levelStage.coupAct + "/" + levelStage.coupMax);
                 timer = SystemClock.elapsedRealtime() - debutLevel;
-            } else if (Values.MODE_JEU_SELECTED == 2) {
+            } else if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_ARCADE) {
                 lbl_score.setText("" + levelStage.score);
                 timer = SystemClock.elapsedRealtime() - debutLevel;
                 int minutes = ((int) (timer / 1000f) / 60);
                 int secondes = ((int) (timer / 1000f) % 60);
                 lbl_timer.setText(minutes / 10 + "" + minutes % 10 + ":" + secondes / 10 + "" + secondes % 10);
-            } else if (Values.MODE_JEU_SELECTED == 3) {
+            } else if (Values.MODE_JEU_SELECTED == Values.MODE_JEU_SURVIVAL) {
                 lbl_nbCoup.setText(levelStage.coupAct + "/" + levelStage.coupMax);
             }
         } else {
