@@ -553,7 +553,7 @@ public class levelStage extends MyGameStage {
     	}
     	if (onFirstTuto) {
     		if (nbMouv == 0 && showTuto) {
-    			popup = new PopupTuto(4);
+    			popup = new PopupTuto(Values.TUTO_LEVEL_1);
     			onPopup = true;
     			showTuto = false;
     			targetTuto = blocs[4][0];
@@ -586,7 +586,7 @@ public class levelStage extends MyGameStage {
     		}
     	} else if (onSecondTuto) {
     		if (nbMouv == 0 && showTuto) {
-    			popup = new PopupTuto(5);
+    			popup = new PopupTuto(Values.TUTO_LEVEL_2);
     			onPopup = true;
     			showTuto = false;
     			targetTuto = blocs[4][2];
@@ -621,7 +621,7 @@ public class levelStage extends MyGameStage {
     		}
     	} else if (onThirdTuto) {
     		if (nbMouv == 0 && showTuto) {
-    			popup = new PopupTuto(6);
+    			popup = new PopupTuto(Values.TUTO_LEVEL_3);
     			onPopup = true;
     			showTuto = false;
     			targetTuto = blocs[3][3];
@@ -1176,19 +1176,19 @@ public class levelStage extends MyGameStage {
 			// clock is paused. The TUTO_*_SEEN flags keep each popup to a single showing.
 			if (spec) {
 				if (nbspec == 1 && !Values.TUTO_VERT_SEEN) {
-					popup = new PopupTuto(1);
+					popup = new PopupTuto(Values.TUTO_VERTICAL);
 						onPopup = true;
 						Values.TUTO_VERT_SEEN = true;
 						LevelInterface.pause();
 						return;
 				} else if (nbspec == 2 && !Values.TUTO_HOR_SEEN) {
-    				popup = new PopupTuto(2);
+    				popup = new PopupTuto(Values.TUTO_HORIZONTAL);
     				onPopup = true;
     				Values.TUTO_HOR_SEEN = true;
 					LevelInterface.pause();
 					return;
 				} else if (nbspec == 3 && !Values.TUTO_IMM_SEEN) {
-					popup = new PopupTuto(3);
+					popup = new PopupTuto(Values.TUTO_IMMOBILE);
     				onPopup = true;
     				Values.TUTO_IMM_SEEN = true;
 					LevelInterface.pause();

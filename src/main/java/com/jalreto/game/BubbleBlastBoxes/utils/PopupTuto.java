@@ -28,39 +28,39 @@ public class PopupTuto extends GameObject {
 	long debutTuto;
 
 	public PopupTuto(int pTypeTuto) {
-		// Type 2 shows tutorial01 and type 1 shows tutorial02. Any other value keeps bitmap 63 and
-		// sets no text.
-		if (pTypeTuto == 2) {
+		// TUTO_HORIZONTAL shows tutorial01 and TUTO_VERTICAL shows tutorial02. Any other value
+		// keeps bitmap 63 and sets no text.
+		if (pTypeTuto == Values.TUTO_HORIZONTAL) {
 			lbl_title.setText(R.string.tutorial01_title);
 			lbl_tuto.setText(R.string.tutorial01_text);
 
 			texture_tuto = Game.getBitmap(63);
-		} else if (pTypeTuto == 3) {
+		} else if (pTypeTuto == Values.TUTO_IMMOBILE) {
 			lbl_title.setText(R.string.tutorial03_title);
 			lbl_tuto.setText(R.string.tutorial03_text);
 
 			texture_tuto = Game.getBitmap(64);
-		} else if (pTypeTuto == 1) {
+		} else if (pTypeTuto == Values.TUTO_VERTICAL) {
 			lbl_title.setText(R.string.tutorial02_title);
 			lbl_tuto.setText(R.string.tutorial02_text);
 
 			texture_tuto = Game.getBitmap(65);
 
-		} else if (pTypeTuto == 4) {
+		} else if (pTypeTuto == Values.TUTO_LEVEL_1) {
 			lbl_title.setText(R.string.tutorial04_title);
 			lbl_tuto.setText(R.string.tutorial04_text);
 
 			texture_tuto = Game.getBitmap(60);
 			xTexture = 0;
 
-		} else if (pTypeTuto == 5) {
+		} else if (pTypeTuto == Values.TUTO_LEVEL_2) {
 			lbl_title.setText(R.string.tutorial05_title);
 			lbl_tuto.setText(R.string.tutorial05_text);
 
 			texture_tuto = Game.getBitmap(61);
 			xTexture = Values.SCREEN_WIDTH / 4;
 
-		} else if (pTypeTuto == 6) {
+		} else if (pTypeTuto == Values.TUTO_LEVEL_3) {
 			lbl_title.setText(R.string.tutorial06_title);
 			lbl_tuto.setText(R.string.tutorial06_text);
 
