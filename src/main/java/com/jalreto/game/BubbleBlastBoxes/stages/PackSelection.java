@@ -109,7 +109,7 @@ public class PackSelection extends MyGameStage {
 
 			// Si le pack est verrouillé
 			if (Values.packs[i][0] == -1) {
-				temp.setRedText();
+				temp.setGreyText();
 			}
 			// Si aucun niveau n'est résolu
 			else if (cpt == 0) {

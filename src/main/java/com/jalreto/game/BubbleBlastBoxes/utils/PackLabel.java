@@ -102,7 +102,7 @@ public class PackLabel extends Button
 	/**
 	 * Sets both labels to a grey gradient.
 	 */
-	public void setRedText()
+	public void setGreyText()
 	{
 		lbl_droite.getPainter().setGradient1(0xFFCCCCCC);
 		lbl_droite.getPainter().setGradient2(0xFF707070);
