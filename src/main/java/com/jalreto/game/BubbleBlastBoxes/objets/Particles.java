@@ -28,14 +28,13 @@ public class Particles  extends GameObject {
 		
 		// The start is delayed by a random 0 to 199 ms, so blocks destroyed together fade one
 		// after another.
-		init = (long) ((int)(200f * Values.random.nextFloat()) + SystemClock.elapsedRealtime());
+		init = (int)(200f * Values.random.nextFloat()) + SystemClock.elapsedRealtime();
 		anim = 0;
 		index = -1;
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		// scale is reduced by 0 to 39/75, at most about 0.52.
-		float temp = (Values.random.nextInt(40) / 75f);
-		scale = levelStage.scaleValue - temp;
+		scale = levelStage.scaleValue - Values.random.nextInt(40) / 75f;
 	}
 	
 	@Override
@@ -48,7 +47,7 @@ public class Particles  extends GameObject {
 			duree = 500;
 		// Example: 250 ms after init in normal mode gives 0.5. The value is clamped to 0..1, and
 		// over is set once it passes 1.
-		anim = ((float)(current - init)) / duree;
+		anim = (current - init) / duree;
 		
 		if(anim < 0) {
 			anim = 0;

@@ -68,7 +68,7 @@ public class Shadow extends GameObject{
 			w *= 1.5;
 		h = Values.textureShadow.getHeight()*levelStage.scaleValue*ratio;
 		// Centres the shadow under the block's scaled width.
-		x  = (float)xBloc+(float) (Values.BlocWidth*levelStage.scaleValue)/2 - w/2;
+		x  = xBloc+Values.BlocWidth*levelStage.scaleValue/2 - w/2;
 
 		int alpha = (int) (255 * ratio);
 		if(alpha < 0) alpha = 0;
@@ -86,13 +86,13 @@ public class Shadow extends GameObject{
 
 	@Override
 	public void onRender() {
-		Game.drawBitmap(Values.textureShadow, (int)x,(int)(cy - (float)h/2),(int) w, (int) h,paint);
+		Game.drawBitmap(Values.textureShadow, (int)x,(int)(cy - h/2),(int) w, (int) h,paint);
 	}
 
 	public void onRender(int pAlpha) {
 		// Alpha is only ever lowered here and stays lowered until the next onAction(int,int).
 		if(paint.getAlpha() > pAlpha) paint.setAlpha(pAlpha);
-		Game.drawBitmap(Values.textureShadow, (int)x,(int)(cy - (float)h/2),(int) w, (int) h,paint);
+		Game.drawBitmap(Values.textureShadow, (int)x,(int)(cy - h/2),(int) w, (int) h,paint);
 	}
 
 	public void onRender(float ratio) {
@@ -101,7 +101,7 @@ public class Shadow extends GameObject{
 		float dx = w - w/ratio;
 		dx /= 2;
 
-		Game.drawBitmap(Values.textureShadow, (int)(x+dx),(int)(cy - (float)h/2),(int) (w/ratio), (int) h,paint);
+		Game.drawBitmap(Values.textureShadow, (int)(x+dx),(int)(cy - h/2),(int) (w/ratio), (int) h,paint);
 	}
 
 	public void onRender(int pAlpha, float ratio) {
@@ -109,13 +109,13 @@ public class Shadow extends GameObject{
 		float dx = w - w/ratio;
 		dx /= 2;
 
-		Game.drawBitmap(Values.textureShadow, (int)(x+dx),(int)(cy - (float)h/2),(int) (w/ratio), (int) h,paint);
+		Game.drawBitmap(Values.textureShadow, (int)(x+dx),(int)(cy - h/2),(int) (w/ratio), (int) h,paint);
 	}
 
 	public void onRenderHome(float pY) {
 
 		// Home draws 1.5 times wider, shifted left by half the extra width to stay centred.
-		Game.drawBitmap(Values.textureShadow, (int)(x - (w*1.5f-w)/2),(int)(cy - (float)h/2),(int) (w*1.5f), (int) h,paint);
+		Game.drawBitmap(Values.textureShadow, (int)(x - (w*1.5f-w)/2),(int)(cy - h/2),(int) (w*1.5f), (int) h,paint);
 	}
 
 
@@ -124,7 +124,7 @@ public class Shadow extends GameObject{
 		float dx = w*1.5f - w*1.5f/ratio;
 		dx /= 2;
 
-		Game.drawBitmap(Values.textureShadow, (int)(x - (w*1.5f-w)/2 + dx),(int)(cy - (float)h/2),(int) (w*1.5f/ratio), (int) h,paint);
+		Game.drawBitmap(Values.textureShadow, (int)(x - (w*1.5f-w)/2 + dx),(int)(cy - h/2),(int) (w*1.5f/ratio), (int) h,paint);
 	}
 
 

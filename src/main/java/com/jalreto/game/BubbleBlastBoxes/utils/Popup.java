@@ -59,8 +59,7 @@ public class Popup extends GameObject {
 		lbl_texte.getPainter().setGradient2(0xFF2B4A82);
 		lbl_texte.setText(texte);
 		lbl_texte.setX(x + Game.scalei(5));
-		float temp = ((float) (textureHaut.getHeight() + textureBas.getHeight() + textureCentre.getHeight()));
-		lbl_texte.setY(y + temp / 1.5f);
+		lbl_texte.setY(y + (textureHaut.getHeight() + textureBas.getHeight() + textureCentre.getHeight()) / 1.5f);
 		lbl_texte.setW(textureCentre.getWidth() - Game.scalei(10));
 		lbl_texte.setWordWrap(true);
 
