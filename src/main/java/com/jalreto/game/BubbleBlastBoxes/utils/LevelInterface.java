@@ -348,7 +348,7 @@ public class LevelInterface extends GameObject {
     }
 
     /**
-     * lbl_nbCoup is built only in mode 1.
+     * lbl_nbCoup is built only in modes 1 and 3.
      */
     public void setNbCoup(String s) {
         lbl_nbCoup.setText(s);
