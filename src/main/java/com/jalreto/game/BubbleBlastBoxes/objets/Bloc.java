@@ -136,7 +136,7 @@ public class Bloc extends GameObject {
 			factor = 0;
 			// Starting one second ahead keeps factor negative at first. This block's entry slide,
 			// and its finAnim call, therefore end 1300 ms after creation instead of 300.
-			debut_anim = (long) (1000+SystemClock.elapsedRealtime());
+			debut_anim = 1000+SystemClock.elapsedRealtime();
 			mouvement = true;
 			direction = 1;
 		}else{
@@ -233,7 +233,7 @@ public class Bloc extends GameObject {
 					duree = 300;
 				ecoule = current_time - debut_anim;
 				// Example: 150 ms into a 300 ms slide gives factor 0.5.
-				factor = (float)ecoule / (float)duree;
+				factor = (float)ecoule / duree;
 				if(factor<1f){
 					// Directions as set by the move methods: 1 right, 2 left, 3 up, 4 down.
 					switch (direction) {//selon la direction dans laquelle le blocs se deplace
@@ -381,8 +381,8 @@ public class Bloc extends GameObject {
 					switch (linkOrientation) {
 					case 1:
 						Game.drawBitmap(Values.COLORS[color + 12], (int)bitmapX, (int)bitmapY, (int)bitmapWidth,(int)bitmapHeight, paint);
-						eye.onRender((int)bitmapX, (int)bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/(float)ratio),
-								(int) ((Values.textureEye.getHeight()*scaleValue)/(float)ratio),paint);
+						eye.onRender((int)bitmapX, (int)bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/ratio),
+								(int) ((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 						break;
 					case 2:
 						// The horizontal link picture is drawn at double width from tempX and does
@@ -398,8 +398,8 @@ public class Bloc extends GameObject {
 				Game.drawBitmap(Values.COLORS[0], tempX, tempY,(int) (Values.BlocWidth*scaleValue),(int) (Values.RealBlocHeight*scaleValue),paint);
 			} else {
 				Game.drawBitmap(Values.COLORS[color], (int)bitmapX,(int) bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);
-				eye.onRender((int)bitmapX,(int) bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/(float)ratio),
-						(int) ((Values.textureEye.getHeight()*scaleValue)/(float)ratio),paint);
+				eye.onRender((int)bitmapX,(int) bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/ratio),
+						(int) ((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 				// Overlays 1 to 3 are drawn on top of the block at the same size.
 				switch (contrainte) {
 				case 1:
@@ -440,8 +440,8 @@ public class Bloc extends GameObject {
 					switch (linkOrientation) {
 					case 1:
 						Game.drawBitmap(Values.COLORS[color + 12], (int)bitmapX, (int)bitmapY, (int)bitmapWidth,(int)bitmapHeight, paint);
-						eye.onRender((int)bitmapX, (int)bitmapY, (int)((float)(Values.textureEye.getWidth()*scaleValue)/(float)ratio),
-								 (int)((float)(Values.textureEye.getHeight()*(float)(scaleValue))/(float)ratio),paint);
+						eye.onRender((int)bitmapX, (int)bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/ratio),
+								 (int)((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 						break;
 					case 2:
 						Game.drawBitmap(Values.COLORS[color + 6], tempX, tempY,(int)( Values.BlocWidth * 2*scaleValue),(int)(Values.RealBlocHeight*scaleValue), paint);
@@ -453,8 +453,8 @@ public class Bloc extends GameObject {
 				Game.drawBitmap(Values.COLORS[0], tempX, tempY,(int) (Values.BlocWidth*scaleValue),(int) (Values.RealBlocHeight*scaleValue),paint);
 			} else {
 				Game.drawBitmap(Values.COLORS[color], (int)bitmapX, (int)bitmapY, (int)bitmapWidth,(int) bitmapHeight, paint);
-				eye.onRender((int)bitmapX, (int)bitmapY, (int)((float)(Values.textureEye.getWidth()*scaleValue)/(float)ratio),
-						 (int)((float)(Values.textureEye.getHeight()*(float)(scaleValue))/(float)ratio),paint);
+				eye.onRender((int)bitmapX, (int)bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/ratio),
+						 (int)((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 				switch (contrainte) {
 				case 1:
 					Game.drawBitmap(Game.getBitmap(30), (int)bitmapX, (int)bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);

@@ -27,7 +27,7 @@ public class PackSelection extends MyGameStage {
 	private static float _velocity;
 	private static float _ly;
 	private static VelocityTracker _tracker = null;
-	float yinit = (float) 0;
+	float yinit = 0;
 	int maxY;
 
 	PackLabel[] packs; // Tableau comprenant les labels;

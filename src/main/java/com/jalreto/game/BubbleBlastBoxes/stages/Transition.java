@@ -110,7 +110,7 @@ public class Transition extends GameStage {
                     // One crossing takes 35 s, from one bitmap width off the left edge to one
                     // width past the right. With wb 100 and width 480, at 0.5 xBoat is -100 + 680
                     // * 0.5 = 240.
-                    float animBoat = (SystemClock.elapsedRealtime() - debut_anim_boat) / (float) 35000;
+                    float animBoat = (SystemClock.elapsedRealtime() - debut_anim_boat) / 35000f;
                     xBoat = (wb * -1) + (Values.SCREEN_WIDTH + (wb * 2)) * animBoat;
                     if (animBoat >= 1) {
                         // Reset so the next frame restarts the crossing from the left.
@@ -129,7 +129,7 @@ public class Transition extends GameStage {
                         // The modulo keeps xCloud below width squared, so the int cast cannot
                         // overflow. The band moves one bitmap width every 80 s. With width 400 and
                         // diff 20000, xCloud is 100.
-                        float animCloud = (diff % (80000 * Game.getBitmap(47).getWidth())) / (float) 80000;
+                        float animCloud = (diff % (80000 * Game.getBitmap(47).getWidth())) / 80000f;
                         xCloud = (int) (Game.getBitmap(47).getWidth() * (animCloud));
 
                     }
@@ -146,11 +146,10 @@ public class Transition extends GameStage {
                         Values.HideBGA = false;
                     }
 
-                    long current_time = SystemClock.elapsedRealtime();
                     // anim runs from 0 to 1 over 300 ms. Current moves from currentXinit to one
                     // screen width left, and next moves from the right edge to 0. At width 480 and
                     // anim 0.5, both are 240 px from their start.
-                    anim = (current_time - init_time) / (float) 300;
+                    anim = (SystemClock.elapsedRealtime() - init_time) / 300f;
                     if (anim < 1)
                     {
                         matrix_current.setTranslate(currentXinit

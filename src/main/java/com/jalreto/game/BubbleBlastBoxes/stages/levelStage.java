@@ -201,8 +201,8 @@ public class levelStage extends MyGameStage {
 						if (blocs[ix][jx] != null && blocs[ix][jx].getColor() == kx + 1) {
 							// The block's tempX plus half its scaled width. Example: tempX 120,
 							// BlocWidth 64, scale 1.5 gives 120 + 48 = 168.
-							Values.xOrphelin = (int)((float)blocs[ix][jx].tempX + (Values.BlocWidth * scaleValue) / 2f);
-							Values.yOrphelin = (int)((float)blocs[ix][jx].tempY + Values.block_y_decallage * scaleValue + (Values.BlocHeight * scaleValue) / 2f);
+							Values.xOrphelin = (int)(blocs[ix][jx].tempX + (Values.BlocWidth * scaleValue) / 2f);
+							Values.yOrphelin = (int)(blocs[ix][jx].tempY + Values.block_y_decallage * scaleValue + (Values.BlocHeight * scaleValue) / 2f);
 							Values.ECHEC_ORPHELIN = true;
 							echecHUD.reset();
 							Game.hideBanner();
@@ -280,9 +280,7 @@ public class levelStage extends MyGameStage {
         final Random r = new Random();
         for (int ix = 1; ix < 5; ix++) {
             for (int jx = 0; jx < 7; jx++) {
-                final int temp = r.nextInt(5);
-                final int[] newCell = { temp + 1 };
-                level[ix][jx] = newCell;
+                level[ix][jx] = plainCell(r.nextInt(5) + 1);
             }
         }
         
@@ -293,7 +291,6 @@ public class levelStage extends MyGameStage {
      * to CHALLENGE, ARCADE and SURVIVAL. Any other value keeps the previous modeJeu.
      */
     public static void	reset () {
-    	final boolean wasHome = Values.SHOW_HOME;
     	HUD = new LevelInterface();
     	
         coupAct = 0;
@@ -739,7 +736,7 @@ public class levelStage extends MyGameStage {
 							}
 							// t runs from 0 to 1 over 700 ms. Alpha is 255·t and font size is 10 +
 							// 100·t, so at 350 ms alpha is 127 and size is 60.
-							float animCombo = (float)((SystemClock.elapsedRealtime() - debutCombo) / 700f);
+							float animCombo = (SystemClock.elapsedRealtime() - debutCombo) / 700f;
 							if (animCombo < 1f) {
 								paintCombo.setAlpha((int)(255f * animCombo));
 								paintCombo.setFontSize(10f + (10f * 10f) * animCombo);
@@ -1158,9 +1155,8 @@ public class levelStage extends MyGameStage {
 					nbspec = 3;
 				} else {
 					temp = r.nextInt(5);
-					final int[] newCell = new int[]{ temp + 1};
 					blocs[level.length - 1][ix] = new Bloc(ix, level.length, jToX(ix), iToY(level.length), temp + 1);
-					level[level.length - 1][ix] = newCell;
+					level[level.length - 1][ix] = plainCell(temp + 1);
 				}
 				blocs[level.length - 1][ix].moveUp();
 				nbMouv++;
@@ -1915,13 +1911,12 @@ public class levelStage extends MyGameStage {
             		p = new Paint();
             		p.setColor(Color.rgb(255, 0, 0));
             		p.setStrokeWidth(4.0f);
-            		DashPathEffect pe = new DashPathEffect(new float[]{15, 15}, 0);
-            		p.setPathEffect(pe);
+            		p.setPathEffect(new DashPathEffect(new float[]{15, 15}, 0));
             	}
             	// dec cycles through 0..30 px every 1.5 s, one dash plus gap of the 15/15 pattern,
             	// so the line scrolls without a jump. At 750 ms dec is 15. The line sits at the
             	// bottom edge of row 0.
-            	final float dec = (float)SystemClock.elapsedRealtime()/ 50f % 30f;
+            	final float dec = SystemClock.elapsedRealtime()/ 50f % 30f;
                 Game.mCanvas.drawLine(-30 + dec, decallageY + Values.BlocHeight * scaleValue, Values.SCREEN_WIDTH + 5 + dec, decallageY + Values.BlocHeight * scaleValue, p);
                 
             }
@@ -2321,14 +2316,13 @@ public class levelStage extends MyGameStage {
     }
     
     private boolean isEmpty () {
-    	boolean result = false;
         for (int i = 0; i < level.length; i++) {
             for (int j = 0; j < level[0].length; j++) {
                 // A cell keeps the board from being empty only if its entry has one element with a
                 // color other than -1, or two or three elements (fixed or linked), and its Bloc
                 // exists with color other than 0.
                 if (level[i][j] != EMPTY_CELL && (level[i][j].length == 1 && level[i][j][0] != -1 || level[i][j].length >= 2) && blocs[i][j] != null && blocs[i][j].getColor() != 0) {
-                    return (result);
+                    return false;
                 }
             }
         }
