@@ -89,7 +89,7 @@ public class Bloc extends GameObject {
 			factor = 0;
 			debut_anim = SystemClock.elapsedRealtime();
 			mouvement = true;
-			direction = 1;
+			direction = Values.RIGHT;
 		}else{
 			x = pX;
 			y = pY;
@@ -138,7 +138,7 @@ public class Bloc extends GameObject {
 			// and its finAnim call, therefore end 1300 ms after creation instead of 300.
 			debut_anim = 1000+SystemClock.elapsedRealtime();
 			mouvement = true;
-			direction = 1;
+			direction = Values.RIGHT;
 		}else{
 			x = pX;
 			y = pY;
@@ -181,7 +181,7 @@ public class Bloc extends GameObject {
 			factor = 0;
 			debut_anim = SystemClock.elapsedRealtime();
 			mouvement = true;
-			direction = 1;
+			direction = Values.RIGHT;
 		}else{
 			x = pX;
 			y = pY;
@@ -192,7 +192,7 @@ public class Bloc extends GameObject {
 		}
 		color = pColor;
 		// pContrainte is ignored. A linked block always has contrainte 4.
-		contrainte = 4;
+		contrainte = Values.LINKED;
 		linked = true;
 		linkMain = pLinkMain;
 		linkID = pLinkId;
@@ -237,16 +237,16 @@ public class Bloc extends GameObject {
 				if(factor<1f){
 					// Directions as set by the move methods: 1 right, 2 left, 3 up, 4 down.
 					switch (direction) {//selon la direction dans laquelle le blocs se deplace
-						case 1:
+						case Values.RIGHT:
 							x=(int) MathUtils.lerpAccelerate(xinit, xTarget, factor);
 							break;
-						case 2:
+						case Values.LEFT:
 							x=(int) MathUtils.lerpAccelerate(xinit, xTarget, factor);
 							break;
-						case 3:
+						case Values.UP:
 							y=(int) MathUtils.lerpAccelerate(yinit, yTarget, factor);
 							break;
-						case 4:
+						case Values.DOWN:
 							y=(int) MathUtils.lerpAccelerate(yinit, yTarget, factor);
 							break;
 					}
@@ -259,16 +259,16 @@ public class Bloc extends GameObject {
 					profondeur = Values.PROFONDEUR_BLOC_DERRIERE;
 					levelStage.finAnim();
 					switch (direction) {
-						case 1:
+						case Values.RIGHT:
 							x = col * Values.BlocWidth;
 							break;
-						case 2:
+						case Values.LEFT:
 							x = col * Values.BlocWidth;
 							break;
-						case 3:
+						case Values.UP:
 							y = lig * Values.BlocHeight;
 							break;
-						case 4:
+						case Values.DOWN:
 							y = lig * Values.BlocHeight;
 							break;
 					}
@@ -293,7 +293,7 @@ public class Bloc extends GameObject {
 	public void updateShadow(){
 		// The lower block of a vertical link follows the x of the block one row up, so lig must be
 		// at least 1. The shadow sits at the bottom edge of the cell, (lig + 1) * BlocHeight.
-		if(linked && !linkMain && linkOrientation == 1 && levelStage.blocs[lig - 1][col] != null)
+		if(linked && !linkMain && linkOrientation == Values.LINK_VERTIVAL && levelStage.blocs[lig - 1][col] != null)
 			ombre.onAction(levelStage.blocs[lig - 1][col].tempX, (int) ((lig + 1) * Values.BlocHeight*scaleValue));
 		else
 			ombre.onAction(tempX, (int) ((lig + 1) * Values.BlocHeight*scaleValue));
@@ -347,7 +347,7 @@ public class Bloc extends GameObject {
 		else{ 
 			ratio = 255/alpha;
 			// The main block of a pair uses the taller RealBigBlocHeight.
-			if (contrainte == 4 && linkMain){
+			if (contrainte == Values.LINKED && linkMain){
 				bitmapWidth = ((Values.BlocWidth*scaleValue)/(255/alpha));
 				bitmapHeight = ((Values.RealBigBlocHeight*scaleValue)/(255/alpha));
 			}else{
@@ -357,7 +357,7 @@ public class Bloc extends GameObject {
 		}
 		// Centres the shrunk bitmap in the cell: offset = (full size - shrunk size) / 2.
 		if (fading){
-			if (contrainte == 4 && linkMain){
+			if (contrainte == Values.LINKED && linkMain){
 				bitmapX = tempX+((Values.BlocWidth*scaleValue)-bitmapWidth)/2;
 				bitmapY = tempY+((Values.RealBigBlocHeight*scaleValue)-bitmapHeight)/2;
 			}else{
@@ -375,16 +375,16 @@ public class Bloc extends GameObject {
 		if(preAnim){
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
-			if (contrainte == 4) {
+			if (contrainte == Values.LINKED) {
 				// Only the main block of a link draws. The other block draws nothing.
 				if (linkMain) {
 					switch (linkOrientation) {
-					case 1:
+					case Values.LINK_VERTIVAL:
 						Game.drawBitmap(Values.COLORS[color + 12], (int)bitmapX, (int)bitmapY, (int)bitmapWidth,(int)bitmapHeight, paint);
 						eye.onRender((int)bitmapX, (int)bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/ratio),
 								(int) ((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 						break;
-					case 2:
+					case Values.LINK_HORIZONTAL:
 						// The horizontal link picture is drawn at double width from tempX and does
 						// not shrink while fading.
 						Game.drawBitmap(Values.COLORS[color + 6], tempX, tempY,(int)( Values.BlocWidth * 2*scaleValue),(int)(Values.RealBlocHeight*scaleValue), paint);
@@ -402,13 +402,13 @@ public class Bloc extends GameObject {
 						(int) ((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 				// Overlays 1 to 3 are drawn on top of the block at the same size.
 				switch (contrainte) {
-				case 1:
+				case Values.HORIZONTAL_ONLY:
 					Game.drawBitmap(Game.getBitmap(30), (int)bitmapX, (int)bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);
 					break;
-				case 2:
+				case Values.VERTIVAL_ONLY:
 					Game.drawBitmap(Game.getBitmap(31), (int)bitmapX, (int)bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);
 					break;
-				case 3:
+				case Values.IMMOVIBLE:
 					Game.drawBitmap(Game.getBitmap(29), (int)bitmapX, (int)bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);
 					break;
 				}
@@ -422,7 +422,7 @@ public class Bloc extends GameObject {
 			tempX = (int) (x*scaleValue);
 			tempY = (int) ((y*scaleValue)+levelStage.decallageY);
 			if (fading){
-				if (contrainte == 4 && linkMain){
+				if (contrainte == Values.LINKED && linkMain){
 					bitmapX = tempX+((Values.BlocWidth*scaleValue)-bitmapWidth)/2;
 					bitmapY = tempY+((Values.RealBigBlocHeight*scaleValue)-bitmapHeight)/2;
 				}else{
@@ -435,15 +435,15 @@ public class Bloc extends GameObject {
 				bitmapX = tempX;
 				bitmapY = tempY;
 			}
-			if (contrainte == 4) {
+			if (contrainte == Values.LINKED) {
 				if (linkMain) {
 					switch (linkOrientation) {
-					case 1:
+					case Values.LINK_VERTIVAL:
 						Game.drawBitmap(Values.COLORS[color + 12], (int)bitmapX, (int)bitmapY, (int)bitmapWidth,(int)bitmapHeight, paint);
 						eye.onRender((int)bitmapX, (int)bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/ratio),
 								 (int)((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 						break;
-					case 2:
+					case Values.LINK_HORIZONTAL:
 						Game.drawBitmap(Values.COLORS[color + 6], tempX, tempY,(int)( Values.BlocWidth * 2*scaleValue),(int)(Values.RealBlocHeight*scaleValue), paint);
 						eye.onRender(tempX+Values.COLORS[color + 6].getWidth()/2-Values.textureEye.getWidth()/2, tempY,(int)(Values.textureEye.getWidth()*scaleValue),(int)(Values.textureEye.getHeight()*scaleValue),paint);
 						break;
@@ -456,13 +456,13 @@ public class Bloc extends GameObject {
 				eye.onRender((int)bitmapX, (int)bitmapY, (int)((Values.textureEye.getWidth()*scaleValue)/ratio),
 						 (int)((Values.textureEye.getHeight()*scaleValue)/ratio),paint);
 				switch (contrainte) {
-				case 1:
+				case Values.HORIZONTAL_ONLY:
 					Game.drawBitmap(Game.getBitmap(30), (int)bitmapX, (int)bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);
 					break;
-				case 2:
+				case Values.VERTIVAL_ONLY:
 					Game.drawBitmap(Game.getBitmap(31), (int)bitmapX, (int)bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);
 					break;
-				case 3:
+				case Values.IMMOVIBLE:
 					Game.drawBitmap(Game.getBitmap(29), (int)bitmapX, (int)bitmapY,(int) bitmapWidth,(int) bitmapHeight, paint);
 					break;
 				}
@@ -496,7 +496,7 @@ public class Bloc extends GameObject {
 		xinit = xAct;
 		x = xAct;
 		mouvement = true;
-		direction = 1;
+		direction = Values.RIGHT;
 		factor = 0;
 		col++;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -514,7 +514,7 @@ public class Bloc extends GameObject {
 		xinit = xAct;
 		x = xAct;
 		mouvement = true;
-		direction = 1;
+		direction = Values.RIGHT;
 		factor = 0;
 		col+=nbCases;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -531,7 +531,7 @@ public class Bloc extends GameObject {
 		xinit = xAct;
 		x = xAct;
 		mouvement = true;
-		direction = 2;
+		direction = Values.LEFT;
 		factor = 0;
 		col--;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -548,7 +548,7 @@ public class Bloc extends GameObject {
 		xinit = xAct;
 		x = xAct;
 		mouvement = true;
-		direction = 2;
+		direction = Values.LEFT;
 		factor = 0;
 		col-=nbCase;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -565,7 +565,7 @@ public class Bloc extends GameObject {
 		yinit = yAct;
 		y = yAct;
 		mouvement = true;
-		direction = 4;
+		direction = Values.DOWN;
 		factor = 0;
 		lig++;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -582,7 +582,7 @@ public class Bloc extends GameObject {
 		yinit = yAct;
 		y = yAct;
 		mouvement = true;
-		direction = 4;
+		direction = Values.DOWN;
 		factor = 0;
 		lig+=nbCase;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -599,7 +599,7 @@ public class Bloc extends GameObject {
 		yinit = yAct;
 		y = yAct;
 		mouvement = true;
-		direction = 3;
+		direction = Values.UP;
 		factor = 0;
 		lig--;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -616,7 +616,7 @@ public class Bloc extends GameObject {
 		yinit = yAct;
 		y = yAct;
 		mouvement = true;
-		direction = 3;
+		direction = Values.UP;
 		factor = 0;
 		lig-=nbCase;
 		debut_anim = SystemClock.elapsedRealtime();
@@ -633,7 +633,7 @@ public class Bloc extends GameObject {
 		yTarget = y+(Values.BlocHeight*pDecalage);
 		yinit = y;
 		mouvement = true;
-		direction = 4;
+		direction = Values.DOWN;
 		factor = 0;
 		lig+=pDecalage;
 		debut_anim = SystemClock.elapsedRealtime();

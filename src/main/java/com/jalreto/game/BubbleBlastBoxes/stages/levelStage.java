@@ -109,19 +109,19 @@ public class levelStage extends MyGameStage {
     }
 
     static final int[]	cellFixedVertically (int color) {
-        return new int[] { color, 1 };
+        return new int[] { color, Values.HORIZONTAL_ONLY };
     }
 
     static final int[]	cellFixedHorizontally (int color) {
-        return new int[] { color, 2 };
+        return new int[] { color, Values.VERTIVAL_ONLY };
     }
 
     static final int[]	cellFixedBoth (int color) {
-        return new int[] { color, 3 };
+        return new int[] { color, Values.IMMOVIBLE };
     }
 
     static final int[]	linkedCell (int color, int linkID) {
-        return new int[] { color, 4, linkID };
+        return new int[] { color, Values.LINKED, linkID };
     }
 
     /**
@@ -129,7 +129,7 @@ public class levelStage extends MyGameStage {
      */
     static final int[]	blankFixedCell () {
         final int[] res = new int [2];
-        res[1] = 3;
+        res[1] = Values.IMMOVIBLE;
         return res;
     }
     
@@ -410,22 +410,22 @@ public class levelStage extends MyGameStage {
                 } else if (level[i][j].length == 3) {
                     //détection si c'est le premier du bloc vertical
                     if (i - 1 >= 0 && level[i - 1][j] != null && level[i - 1][j].length == 3 && level[i - 1][j][2] == level[i][j][2]) {
-                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], false, 1, level[i][j][2]);
+                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], false, Values.LINK_VERTIVAL, level[i][j][2]);
                         nbMouv++;
                     }
                     //détéction si c'est le dernier du bloc vertical
                     else if (i + 1 < level.length && level[i + 1][j] != null && level[i + 1][j].length == 3 && level[i + 1][j][2] == level[i][j][2]) {
-                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], true, 1, level[i][j][2]);
+                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], true, Values.LINK_VERTIVAL, level[i][j][2]);
                         nbMouv++;
                     }
                     //détection si c'est le premier du bloc hz
                     else if (j - 1 >= 0 && level[i][j - 1] != null && level[i][j - 1].length == 3 && level[i][j - 1][2] == level[i][j][2]) {
-                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], false, 2, level[i][j][2]);
+                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], false, Values.LINK_HORIZONTAL, level[i][j][2]);
                         nbMouv++;
                     }
                     //détéction si c'est le dernier du bloc hz
                     else if (j + 1 < level [0].length && level[i][j + 1] != null && level[i][j + 1].length == 3 && level[i][j + 1][2] == level[i][j][2]) {
-                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], true, 2, level[i][j][2]);
+                        blocs[i][j] = new Bloc(j, i, jToX(j), iToY(i), level[i][j][0], level[i][j][1], true, Values.LINK_HORIZONTAL, level[i][j][2]);
                         nbMouv++;
                     }
                 }
@@ -900,9 +900,9 @@ public class levelStage extends MyGameStage {
 									final int dy = TouchScreen.y - lastTouchY;
 									if (Math.abs(dy) < Values.DISTANCE_Y && Math.abs(dy) > Math.abs(dx)) {
 										if (cible.linked && !cible.linkMain) {
-											if (cible.linkOrientation == 1)
+											if (cible.linkOrientation == Values.LINK_VERTIVAL)
 												cible = (blocs[cible.getLig() - 1][cible.getCol()]);
-											else if (cible.linkOrientation == 2)
+											else if (cible.linkOrientation == Values.LINK_HORIZONTAL)
 												cible = (blocs[cible.getLig()][cible.getCol() - 1]);
 										}
 										cible.preAnim = true;
@@ -912,9 +912,9 @@ public class levelStage extends MyGameStage {
 
 									if (Math.abs(dx) < Values.DISTANCE_X &&	Math.abs(dx) > Math.abs(dy)) {
 										if (cible.linked && !cible.linkMain) {
-											if (cible.linkOrientation == 1)
+											if (cible.linkOrientation == Values.LINK_VERTIVAL)
 												cible = (blocs[cible.getLig() - 1][cible.getCol()]);
-											else if (cible.linkOrientation == 2)
+											else if (cible.linkOrientation == Values.LINK_HORIZONTAL)
 												cible = (blocs[cible.getLig()][cible.getCol() - 1]);
 										}
 										cible.preAnim = true;
@@ -1137,19 +1137,19 @@ public class levelStage extends MyGameStage {
 					// New blocks are created with row index level.length, one past the grid, and
 					// are then given moveUp. Each column has a 1-in-60 chance for each of three
 					// fixed kinds. spec limits a row to one fixed block.
-					blocs[level.length - 1][ix] = new Bloc(ix, level.length, jToX(ix), iToY(level.length), temp + 1, 2);
+					blocs[level.length - 1][ix] = new Bloc(ix, level.length, jToX(ix), iToY(level.length), temp + 1, Values.VERTIVAL_ONLY);
 					level[level.length - 1][ix] = cellFixedHorizontally(temp + 1);
 					spec = true;
 					nbspec = 1;
 				} else if (temp == 2 && !spec) {
 					temp = r.nextInt(5);
-					blocs[level.length - 1][ix] = new Bloc(ix, level.length, jToX(ix), iToY(level.length), temp + 1, 1);
+					blocs[level.length - 1][ix] = new Bloc(ix, level.length, jToX(ix), iToY(level.length), temp + 1, Values.HORIZONTAL_ONLY);
 					level[level.length - 1][ix] = cellFixedVertically(temp + 1);
 					spec = true;
 					nbspec = 2;
 				} else if (temp == 3 && !spec) {
 					temp = r.nextInt(5);
-					blocs[level.length - 1][ix] = new Bloc(ix, level.length, jToX(ix), iToY(level.length), temp + 1, 3);
+					blocs[level.length - 1][ix] = new Bloc(ix, level.length, jToX(ix), iToY(level.length), temp + 1, Values.IMMOVIBLE);
 					level[level.length - 1][ix] = cellFixedBoth(temp + 1);
 					spec = true;
 					nbspec = 3;
@@ -1217,10 +1217,10 @@ public class levelStage extends MyGameStage {
             
         if(!cible.linked){
 				// déplacement pour les blocs sans liens
-            if(cible.getContrainte() != 1 && cible.getContrainte() != 3 && Lig + 1 < level.length){
+            if(cible.getContrainte() != Values.HORIZONTAL_ONLY && cible.getContrainte() != Values.IMMOVIBLE && Lig + 1 < level.length){
 					if (level[Lig + 1][Col] != EMPTY_CELL) {
 						final Bloc temp = blocs[Lig + 1][Col];
-						if (temp.getContrainte() != 1 && temp.getContrainte() != 3 && temp.getContrainte() != 5) {
+						if (temp.getContrainte() != Values.HORIZONTAL_ONLY && temp.getContrainte() != Values.IMMOVIBLE && temp.getContrainte() != 5) {
 						level[Lig + 1][Col] = new int[] {cible.getColor()};
 						blocs[Lig + 1][Col] = cible;
 						level[Lig][Col] = new int[] {temp.getColor()};
@@ -1235,7 +1235,7 @@ public class levelStage extends MyGameStage {
             }
         }else{
 				// déplacement pour les blocs avec liens
-            if(cible.linkOrientation == 1){
+            if(cible.linkOrientation == Values.LINK_VERTIVAL){
 					// déplacement des blocs verticaux    
                     if(cible.linkMain){
 						// The main half is the top one. The pair goes down one row and the block
@@ -1278,7 +1278,7 @@ public class levelStage extends MyGameStage {
 								coupAct++;
                             }
                         }
-            }else if(cible.linkOrientation == 2){
+            }else if(cible.linkOrientation == Values.LINK_HORIZONTAL){
 					// déplacement des blocs horizontaux
 					if (Lig + 1 < level.length) {
 						// The pair occupies Col and Col + 1, main on the left. The two blocks
@@ -1370,10 +1370,10 @@ public class levelStage extends MyGameStage {
         
         if(!cible.linked){
                 // déplacement des blocs sans liens
-                if(cible.getContrainte() != 1 && cible.getContrainte() != 3 && Lig - 1 >= 0){
+                if(cible.getContrainte() != Values.HORIZONTAL_ONLY && cible.getContrainte() != Values.IMMOVIBLE && Lig - 1 >= 0){
 					if (level[Lig - 1][Col] != EMPTY_CELL) {
 						final Bloc temp = blocs[Lig - 1][Col];
-						if (temp.getContrainte() != 1 && temp.getContrainte() != 3 && temp.getContrainte() != 5) {
+						if (temp.getContrainte() != Values.HORIZONTAL_ONLY && temp.getContrainte() != Values.IMMOVIBLE && temp.getContrainte() != 5) {
                         //inverse la colors dans la matrice
 						level[Lig - 1][Col] = new int[] {cible.getColor()};
 						blocs[Lig - 1][Col] = cible;
@@ -1389,7 +1389,7 @@ public class levelStage extends MyGameStage {
             }
         }else{
                 // déplacement des blocs avec liens
-                if(cible.linkOrientation == 1){
+                if(cible.linkOrientation == Values.LINK_VERTIVAL){
                         // déplacement des blocs verticaux
                 if(Lig - 1 >= 0 && level[Lig - 1][Col] != EMPTY_CELL){
 					if (cible.linkMain) {
@@ -1431,7 +1431,7 @@ public class levelStage extends MyGameStage {
                         }
                     }
                 }
-            }else if(cible.linkOrientation == 2){
+            }else if(cible.linkOrientation == Values.LINK_HORIZONTAL){
                 //déplacement des blocs horizontaux
 					if (cible.linkMain && Lig - 1 >= 0 && ((level[Lig - 1][Col] != EMPTY_CELL) || (level[Lig - 1][Col + 1] != EMPTY_CELL))) {
 						final Bloc temp1 = blocs[Lig - 1][Col];
@@ -1517,7 +1517,7 @@ public class levelStage extends MyGameStage {
 
 			if (!cible.linked) {
                 //déplacement des blocs sans liens
-                if(cible.getContrainte() != 2 && cible.getContrainte() != 3 && cible.getContrainte() != 5 && Col - 1 >= 0){
+                if(cible.getContrainte() != Values.VERTIVAL_ONLY && cible.getContrainte() != Values.IMMOVIBLE && cible.getContrainte() != 5 && Col - 1 >= 0){
 					if (level[Lig][Col - 1] == EMPTY_CELL) {
 						level[Lig][Col - 1] = new int[] {cible.getColor()};
 						blocs[Lig][Col - 1] = cible;
@@ -1530,7 +1530,7 @@ public class levelStage extends MyGameStage {
 					} else {
 						final Bloc temp = blocs[Lig][Col - 1];
 
-						if (temp.getContrainte() != 2 && temp.getContrainte() != 3 && temp.getContrainte() != 5) {
+						if (temp.getContrainte() != Values.VERTIVAL_ONLY && temp.getContrainte() != Values.IMMOVIBLE && temp.getContrainte() != 5) {
 							//inversion des blocs dans la matrice
 							level[Lig][Col - 1] = new int[] {cible.getColor()};
 							blocs[Lig][Col - 1] = cible;
@@ -1546,7 +1546,7 @@ public class levelStage extends MyGameStage {
         }
         }else {
                 // déplacement avec liens
-                if(cible.linkOrientation == 1 && Col - 1 >= 0){
+                if(cible.linkOrientation == Values.LINK_VERTIVAL && Col - 1 >= 0){
 					// déplacement des blocs verticaux
 					if (cible.linkMain) {
 						// The vertical pair slides one column left. The blocks beside it move
@@ -1637,7 +1637,7 @@ public class levelStage extends MyGameStage {
 							coupAct++;
 						}
                 	}
-        		}else if(cible.linkOrientation == 2){
+        		}else if(cible.linkOrientation == Values.LINK_HORIZONTAL){
                         // déplacement des blocs horizontaux
 						if (cible.linkMain && Col - 1 >= 0) {
 							// The horizontal pair slides one cell left. The block left of it jumps
@@ -1696,7 +1696,7 @@ public class levelStage extends MyGameStage {
 
 			if (!cible.linked) {
                 //déplacement des blocs sans liens
-                if(cible.getContrainte() != 2 && cible.getContrainte() != 3 && Col + 1 < level[0].length){
+                if(cible.getContrainte() != Values.VERTIVAL_ONLY && cible.getContrainte() != Values.IMMOVIBLE && Col + 1 < level[0].length){
 					if (level[Lig][Col + 1] == EMPTY_CELL) {
 						level[Lig][Col + 1] = new int[] {cible.getColor()};
 						blocs[Lig][Col + 1] = cible;
@@ -1708,7 +1708,7 @@ public class levelStage extends MyGameStage {
 						coupAct++;
                 	}else{
 						final Bloc temp = blocs[Lig][Col + 1];
-						if(temp.getContrainte() != 2 && temp.getContrainte() != 3 && temp.getContrainte() != 5){
+						if(temp.getContrainte() != Values.VERTIVAL_ONLY && temp.getContrainte() != Values.IMMOVIBLE && temp.getContrainte() != 5){
 							level[Lig][Col + 1] = new int[] {cible.getColor()};
 	                        blocs[Lig][Col + 1] = cible;
 	                        level[Lig][Col] = new int[] {temp.getColor()};
@@ -1723,7 +1723,7 @@ public class levelStage extends MyGameStage {
                 }
         	} else {
                 //déplacement des blocs gérés par des liens
-                if(cible.linkOrientation == 1 && Col + 1 < level[0].length){
+                if(cible.linkOrientation == Values.LINK_VERTIVAL && Col + 1 < level[0].length){
 				if (cible.linkMain) {
 					Bloc temp1 = blocs[Lig][Col + 1];
 					final Bloc temp2 = blocs[Lig + 1][Col + 1];
@@ -1809,7 +1809,7 @@ public class levelStage extends MyGameStage {
 						coupAct++;
                     }
                     }
-                } else if(cible.linkOrientation == 2){
+                } else if(cible.linkOrientation == Values.LINK_HORIZONTAL){
 						// The main pair at Col and Col + 1 needs Col + 2 in range. The block there
 						// jumps two cells left.
 						if (cible.linkMain && Col + 2 < level[0].length) {
@@ -2127,14 +2127,14 @@ public class levelStage extends MyGameStage {
             	// cells under the pair are empty.
             	if(blocs[i][j] != null &&
             	level[i+1][j] == EMPTY_CELL &&
-            	blocs[i][j].linked && blocs[i][j].linkOrientation == 2 && //C'est un block horizontal
+            	blocs[i][j].linked && blocs[i][j].linkOrientation == Values.LINK_HORIZONTAL && //C'est un block horizontal
             	blocs[i][j].linkMain && //c'est le principal
             	level[i+1][j+1] == EMPTY_CELL){ //et celui d'à coté chute aussi
                 
             		Vachuter = true;
             	}else if(blocs[i][j] != null &&
             	level[i+1][j] == EMPTY_CELL &&
-            	blocs[i][j].linked && blocs[i][j].linkOrientation == 2 && //C'est un block horizontal
+            	blocs[i][j].linked && blocs[i][j].linkOrientation == Values.LINK_HORIZONTAL && //C'est un block horizontal
             	blocs[i][j].linkMain == false && //c'est bien le secondaire
             	(blocs[i][j-1] == null || blocs[i][j-1].linkID != blocs[i][j].linkID)){// et c'est pas un bout de bloc principal
             		
@@ -2144,7 +2144,7 @@ public class levelStage extends MyGameStage {
             		// pass.
             		Vachuter = true;
             	}else if(blocs[i][j] != null &&
-            	blocs[i][j].linkOrientation != 2 &&
+            	blocs[i][j].linkOrientation != Values.LINK_HORIZONTAL &&
             	level[i+1][j] == EMPTY_CELL){
             		
             		// Any other block falls when the cell below it is empty. This covers unlinked
@@ -2178,7 +2178,7 @@ public class levelStage extends MyGameStage {
     	        		   		// occupied, so the pair lands on the higher support. Example:
     	        		   		// three empty cells under the main but only one under the partner
     	        		   		// gives a fall of one row.
-    	        		   		if(blocs[i][j].linkMain && blocs[i][j].linkOrientation == 2 && level[c+1][j+1] != EMPTY_CELL) {
+    	        		   		if(blocs[i][j].linkMain && blocs[i][j].linkOrientation == Values.LINK_HORIZONTAL && level[c+1][j+1] != EMPTY_CELL) {
     	        		   			break;
     	        		   		}
     	        		   		nbChute++;
