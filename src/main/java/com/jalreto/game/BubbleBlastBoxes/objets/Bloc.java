@@ -66,16 +66,16 @@ public class Bloc extends GameObject {
 	
 	/** Constructeur d'un bloc
 	 * <p>
-	 * @param pI - colonne de celui ci dans la grille
-	 * @param pJ - ligne de celui ci dans la grille
+	 * @param pCol - colonne de celui ci dans la grille
+	 * @param pLig - ligne de celui ci dans la grille
 	 * @param pX - x de rendu
 	 * @param pY - y de rendu
 	 * @param pColor - couleur du bloc
 	 * <p>
 	 */
-	public Bloc(int pI, int pJ, int pX, int pY, int pColor) {
-		col = pI;
-		lig = pJ;
+	public Bloc(int pCol, int pLig, int pX, int pY, int pColor) {
+		col = pCol;
+		lig = pLig;
 		// Outside mode 2 the block starts a zero-length slide (xinit equals xTarget, direction 1).
 		// It does not move, but when the slide ends levelStage.finAnim() is still called.
 		if(Values.MODE_JEU_SELECTED!=Values.MODE_JEU_ARCADE){
@@ -105,25 +105,25 @@ public class Bloc extends GameObject {
 		// This is the screen width of one column, and scaleValue maps BlocWidth units onto it. For
 		// example, 480 px over 8 columns gives 60, and a BlocWidth of 80 then gives 0.75.
 		// levelStage.level must already hold at least one row.
-		float temp = Values.SCREEN_WIDTH/levelStage.level[0].length;
-		scaleValue = temp / Values.BlocWidth;
+		float columnWidth = Values.SCREEN_WIDTH/levelStage.level[0].length;
+		scaleValue = columnWidth / Values.BlocWidth;
 		ombre = new Shadow();
 		eye = new Eyes(1,x,y);
 	}
 	
 	/**Constructeur d'un bloc avec contrainte
 	 * <p>
-	 * @param pI - colonne de celui ci dans la grille
-	 * @param pJ - ligne de celui ci dans la grille
+	 * @param pCol - colonne de celui ci dans la grille
+	 * @param pLig - ligne de celui ci dans la grille
 	 * @param pX - x de rendu
 	 * @param pY - y de rendu
 	 * @param pColor - couleur du bloc
 	 * @param pContrainte - contrainte du bloc
 	 * <p>
 	 */
-	public Bloc(int pI, int pJ, int pX, int pY, int pColor, int pContrainte) {
-		col = pI;
-		lig = pJ;
+	public Bloc(int pCol, int pLig, int pX, int pY, int pColor, int pContrainte) {
+		col = pCol;
+		lig = pLig;
 		
 		if(Values.MODE_JEU_SELECTED!=Values.MODE_JEU_ARCADE){
 			x = pX;
@@ -149,15 +149,15 @@ public class Bloc extends GameObject {
 		}
 		color = pColor;
 		contrainte = pContrainte;
-		float temp = Values.SCREEN_WIDTH/levelStage.level[0].length;
-		scaleValue = temp / Values.BlocWidth;
+		float columnWidth = Values.SCREEN_WIDTH/levelStage.level[0].length;
+		scaleValue = columnWidth / Values.BlocWidth;
 		ombre = new Shadow();
 		eye = new Eyes(1,x,y);
 	}
 	/**Constructeur d'un bloc 'link'
 	 * <p>
-	 * @param pI - colonne de celui ci dans la grille
-	 * @param pJ - ligne de celui ci dans la grille
+	 * @param pCol - colonne de celui ci dans la grille
+	 * @param pLig - ligne de celui ci dans la grille
 	 * @param pX - x de rendu
 	 * @param pY - y de rendu
 	 * @param pColor - couleur du bloc
@@ -167,9 +167,9 @@ public class Bloc extends GameObject {
 	 * @param pLinkId - id des deux blocs liés
 	 * <p>
 	 */
-	public Bloc(int pI, int pJ, int pX, int pY, int pColor, int pContrainte, boolean pLinkMain, int pOrientation, int pLinkId) {
-		col = pI;
-		lig = pJ;
+	public Bloc(int pCol, int pLig, int pX, int pY, int pColor, int pContrainte, boolean pLinkMain, int pOrientation, int pLinkId) {
+		col = pCol;
+		lig = pLig;
 		if(Values.MODE_JEU_SELECTED!=Values.MODE_JEU_ARCADE){
 			x = pX;
 			y = pY;
@@ -196,9 +196,9 @@ public class Bloc extends GameObject {
 		linked = true;
 		linkMain = pLinkMain;
 		linkID = pLinkId;
-		float temp = Values.SCREEN_WIDTH/levelStage.level[0].length;
+		float columnWidth = Values.SCREEN_WIDTH/levelStage.level[0].length;
 		linkOrientation = pOrientation;
-		scaleValue = temp / Values.BlocWidth;
+		scaleValue = columnWidth / Values.BlocWidth;
 		ombre = new Shadow();
 		eye = new Eyes(1,x,y);
 	}
@@ -640,13 +640,13 @@ public class Bloc extends GameObject {
 	}
 
 	/**Actualiser les coordonnées dans la grille
-	 * @param pI - nouveau i du bloc
-	 * @param pJ - nouveau j du bloc
+	 * @param pLig - nouvelle ligne du bloc
+	 * @param pCol - nouvelle colonne du bloc
 	 */
-	public void setCoord(int pI, int pJ) {
+	public void setCoord(int pLig, int pCol) {
 		// Argument order is row then column, the reverse of the constructors.
-		col = pJ;
-		lig = pI;
+		col = pCol;
+		lig = pLig;
 	}
 
 	public int getCol() {

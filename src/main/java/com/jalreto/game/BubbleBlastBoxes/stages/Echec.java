@@ -47,7 +47,7 @@ public class Echec extends MyGameStage {
 		lbl_coups.setX(Values.SCREEN_WIDTH / 2);
 		lbl_coups.setY(Game.scalei(80));
 
-		// init btn quit screen
+		// init btn restart
 		textureRestart = Game.getBitmap(52);
 		btn_restart = new Button();
 		btn_restart.setNinePatch(false);

@@ -25,7 +25,7 @@ public class PackSelection extends MyGameStage {
 
 	protected float scrollY = 0;
 	private static float _velocity;
-	private static float _ly;
+	private static float lastTouchY;
 	private static VelocityTracker _tracker = null;
 	float yinit = 0;
 	int maxY;
@@ -86,11 +86,11 @@ public class PackSelection extends MyGameStage {
 					++cptO;
 			}
 
-			int tempo = 0;
+			int marginTop = 0;
 			if (Game.isHD()) {
-				tempo = Game.scalei(130);
+				marginTop = Game.scalei(130);
 			} else {
-				tempo = Game.scalei(200);
+				marginTop = Game.scalei(200);
 			}
 
 			// pair is true for even indexes, 0, 2, 4 and so on.
@@ -105,7 +105,7 @@ public class PackSelection extends MyGameStage {
 
 			// On l'initialise avec les valeurs necessaires
 			PackLabel temp = new PackLabel(Game.getResString(R.string.res_pack) + " " + (i + 1), "" + cpt + "/"
-					+ 100, 0, sizeBtn * i + tempo, pair, cpt, cptO);
+					+ 100, 0, sizeBtn * i + marginTop, pair, cpt, cptO);
 
 			// Si le pack est verrouillé
 			if (Values.packs[i][0] == -1) {
@@ -144,13 +144,13 @@ public class PackSelection extends MyGameStage {
 				_velocity = -_tracker.getYVelocity();
 			} else if (TouchScreen.eventDown) {
 				_tracker.addMovement(TouchScreen.x, TouchScreen.y);
-				_ly = TouchScreen.y;
+				lastTouchY = TouchScreen.y;
 				_velocity = 0;
 
 			} else if (TouchScreen.eventMoving) {
 				_tracker.addMovement(TouchScreen.x, TouchScreen.y);
-				scrollY += (_ly - TouchScreen.y);
-				_ly = TouchScreen.y;
+				scrollY += (lastTouchY - TouchScreen.y);
+				lastTouchY = TouchScreen.y;
 			}
 			scrollY += _velocity;
 			if (_velocity != 0) {

@@ -20,7 +20,7 @@ public class QuitScreen extends MyGameStage {
 	/**
 	 * Scaled 36-unit height, used for the more-games button and as the base of every button's y.
 	 */
-	int textureH = (int) Game.scalef(36);
+	int buttonH = (int) Game.scalef(36);
 
 	boolean ready = false;
 
@@ -49,7 +49,7 @@ public class QuitScreen extends MyGameStage {
 		btn_moreGame = new MyButton(35, Game.getResString(R.string.res_more_games));
 		btn_moreGame.setNinePatch(false);
 		btn_moreGame.setW(Values.SCREEN_WIDTH);
-		btn_moreGame.setH(textureH);
+		btn_moreGame.setH(buttonH);
 		btn_moreGame.setX(0);
 		if (Game.isiDTGV()){
 			btn_moreGame.visible=false;
@@ -70,13 +70,13 @@ public class QuitScreen extends MyGameStage {
 
 		// Offsets from the shared base: HD -30, +25, +80; otherwise +10, +45, +80.
 		if (Game.isHD()) {
-			btn_moreGame.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - textureH - Game.scalei(30));
-			btn_valide.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - textureH+ Game.scalei(25));
-			btn_annule.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - textureH+ Game.scalei(80));
+			btn_moreGame.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - buttonH - Game.scalei(30));
+			btn_valide.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - buttonH+ Game.scalei(25));
+			btn_annule.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - buttonH+ Game.scalei(80));
 		} else {
-			btn_moreGame.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - textureH+ Game.scalei(10));
-			btn_valide.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - textureH+ Game.scalei(45));
-			btn_annule.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - textureH + Game.scalei(80));
+			btn_moreGame.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - buttonH+ Game.scalei(10));
+			btn_valide.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - buttonH+ Game.scalei(45));
+			btn_annule.setY(Values.SCREEN_HEIGHT - Values.ESPACE_PUB - buttonH + Game.scalei(80));
 		}
 
 		ready = true;

@@ -116,46 +116,46 @@ public class WorldSelector extends MyGameStage {
         //LEVEL BUTTONS
         worlds = new Button[100];
         for (int i = 0; i < 100; i++) {
-            Button temp;
-            temp = new Button();
-            temp.setBackgrounds(textureLevel, null, textureLevel, null);
-            temp.setNinePatch(false);
-            temp.setX(i % nbBtnLig * textureLevel.getWidth()
+            Button btn;
+            btn = new Button();
+            btn.setBackgrounds(textureLevel, null, textureLevel, null);
+            btn.setNinePatch(false);
+            btn.setX(i % nbBtnLig * textureLevel.getWidth()
                     + (i % nbBtnLig + 1) * ecart);
             // Row i / 4 starts at MARGIN_TOP plus one button height and one decalY for each
             // earlier row.
-            temp.setY(decalY * (i / nbBtnLig)
+            btn.setY(decalY * (i / nbBtnLig)
                     + textureLevel.getHeight() * (i / nbBtnLig) + MARGIN_TOP);
-            temp.setW(textureLevel.getWidth());
-            temp.setH(textureLevel.getHeight());
-            temp.getLabel().setW(temp.getW());
-            temp.getLabel().setH(temp.getH());
-            temp.getLabel().getPainter().setFontFace(Values.FONT);
-            temp.getLabel().getPainter().setStrokeWidth(Game.scalei(3));
-            temp.getLabel().getPainter().setStrokeColor(Color.WHITE);
-            temp.getLabel().getPainter().setFontSize(Game.scalei(30));
-            temp.setText("" + (i + 1));
-            temp.getLabel().getPainter().setUseGradient(true);
-            temp.setSound(App.soundHandler.Button);
+            btn.setW(textureLevel.getWidth());
+            btn.setH(textureLevel.getHeight());
+            btn.getLabel().setW(btn.getW());
+            btn.getLabel().setH(btn.getH());
+            btn.getLabel().getPainter().setFontFace(Values.FONT);
+            btn.getLabel().getPainter().setStrokeWidth(Game.scalei(3));
+            btn.getLabel().getPainter().setStrokeColor(Color.WHITE);
+            btn.getLabel().getPainter().setFontSize(Game.scalei(30));
+            btn.setText("" + (i + 1));
+            btn.getLabel().getPainter().setUseGradient(true);
+            btn.setSound(App.soundHandler.Button);
             switch (Values.packs[Values.PACK_SELECTED][i]) {
                 case -1:
-                    temp.getLabel().getPainter().setGradient1(0xFFCCCCCC);
-                    temp.getLabel().getPainter().setGradient2(0xFFCCCCCC);
+                    btn.getLabel().getPainter().setGradient1(0xFFCCCCCC);
+                    btn.getLabel().getPainter().setGradient2(0xFFCCCCCC);
                     break;
                 case 0:
-                    temp.getLabel().getPainter().setGradient1(0xFF6F8FCA);
-                    temp.getLabel().getPainter().setGradient2(0xFF2B4A82);
+                    btn.getLabel().getPainter().setGradient1(0xFF6F8FCA);
+                    btn.getLabel().getPainter().setGradient2(0xFF2B4A82);
                     break;
                 case 1:
-                    temp.getLabel().getPainter().setGradient1(0xFFFF8D00);
-                    temp.getLabel().getPainter().setGradient2(0xFFA14300);
+                    btn.getLabel().getPainter().setGradient1(0xFFFF8D00);
+                    btn.getLabel().getPainter().setGradient2(0xFFA14300);
                     break;
                 case 2:
-                    temp.getLabel().getPainter().setGradient1(0xFF00DA0B);
-                    temp.getLabel().getPainter().setGradient2(0xFF009207);
+                    btn.getLabel().getPainter().setGradient1(0xFF00DA0B);
+                    btn.getLabel().getPainter().setGradient2(0xFF009207);
                     break;
             }
-            worlds[i] = temp;
+            worlds[i] = btn;
             worlds[i].index = i;
         }
 
@@ -330,7 +330,7 @@ public class WorldSelector extends MyGameStage {
     }
 
     @Override
-    public void onCall(int AID) {
+    public void onCall(int actionId) {
         // Every call id shows the unlock-rule toast.
         Toast.makeText(Game.getContext(),
                 Game.getResString(R.string.puzzle_level_unlock_rule),

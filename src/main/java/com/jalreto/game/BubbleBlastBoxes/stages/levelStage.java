@@ -375,8 +375,8 @@ public class levelStage extends MyGameStage {
         pause = new PauseLayout();
         // The grid spans the screen width. Example: 480 px over 5 columns is 96 per column, and
         // with BlocWidth 64 scaleValue is 1.5.
-        final float temp = Values.SCREEN_WIDTH / level[0].length;
-        scaleValue = temp / Values.BlocWidth;
+        final float columnWidth = Values.SCREEN_WIDTH / level[0].length;
+        scaleValue = columnWidth / Values.BlocWidth;
         if (Values.SHOW_HOME) {
         	decallageY = -Game.scalei(10);
         } else {
@@ -438,8 +438,8 @@ public class levelStage extends MyGameStage {
         }
 
         if (!Values.SHOW_HOME) {
-            final float temp = Values.SCREEN_WIDTH / level[0].length;
-            scaleValue = temp / Values.BlocWidth;
+            final float columnWidth = Values.SCREEN_WIDTH / level[0].length;
+            scaleValue = columnWidth / Values.BlocWidth;
 	        decallageY = (int) (Values.SCREEN_HEIGHT - Values.ESPACE_PUB - (blocs.length) * (Values.BlocHeight * scaleValue));
         }
         if (Values.SHOW_HOME) {
@@ -1284,8 +1284,8 @@ public class levelStage extends MyGameStage {
 						// The pair occupies Col and Col + 1, main on the left. The two blocks
 						// below swap up into the pair's row.
 						if (cible.linkMain) {
-					//temp1: 		temp2:
 					//cible	temp3
+					//temp1: 		temp2:
 					final Bloc temp1 =blocs[Lig +1][Col];
 					final Bloc temp2 = blocs[Lig +1][Col +1];
 					final Bloc temp3 = blocs[Lig][Col + 1];
@@ -1907,17 +1907,17 @@ public class levelStage extends MyGameStage {
             		Game.drawColor(Color.argb(60, 255, 0, 0));
             	}
             	
-            	if (p == null) {
-            		p = new Paint();
-            		p.setColor(Color.rgb(255, 0, 0));
-            		p.setStrokeWidth(4.0f);
-            		p.setPathEffect(new DashPathEffect(new float[]{15, 15}, 0));
+            	if (dashPaint == null) {
+            		dashPaint = new Paint();
+            		dashPaint.setColor(Color.rgb(255, 0, 0));
+            		dashPaint.setStrokeWidth(4.0f);
+            		dashPaint.setPathEffect(new DashPathEffect(new float[]{15, 15}, 0));
             	}
             	// dec cycles through 0..30 px every 1.5 s, one dash plus gap of the 15/15 pattern,
             	// so the line scrolls without a jump. At 750 ms dec is 15. The line sits at the
             	// bottom edge of row 0.
             	final float dec = SystemClock.elapsedRealtime()/ 50f % 30f;
-                Game.mCanvas.drawLine(-30 + dec, decallageY + Values.BlocHeight * scaleValue, Values.SCREEN_WIDTH + 5 + dec, decallageY + Values.BlocHeight * scaleValue, p);
+                Game.mCanvas.drawLine(-30 + dec, decallageY + Values.BlocHeight * scaleValue, Values.SCREEN_WIDTH + 5 + dec, decallageY + Values.BlocHeight * scaleValue, dashPaint);
                 
             }
 
@@ -2545,7 +2545,7 @@ public class levelStage extends MyGameStage {
 	public static int decallageY;
 	static boolean finGameArcade = false;
 		
-	Paint p;
+	Paint dashPaint;
 	
 	public static boolean onPause = false;
 	
