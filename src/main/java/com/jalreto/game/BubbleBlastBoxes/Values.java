@@ -260,13 +260,11 @@ public class Values {
      * The pak entry must deserialize to int[][][][], otherwise the cast throws. I/O and class
      * errors are rethrown unchecked, so a missing pack stops the game instead of returning null.
      */
-    private static int[][][][] getlvl(int numx) {
+    private static int[][][][] getlvl(int pack) {
         int[][][][] lvlAct;
 
         try {
-            int resclevel = TPACKS[numx];
-
-            InputStream fichier = GamePak.getStream(resclevel);
+            InputStream fichier = GamePak.getStream(TPACKS[pack]);
 
             ObjectInputStream ois = new ObjectInputStream(fichier);
             lvlAct = (int[][][][]) ois.readObject();
@@ -287,13 +285,11 @@ public class Values {
     /**
      * Same contract as getlvl, but for int[][][] solution data taken from TSOLUTIONS.
      */
-    private static int[][][] getsol(int numx) {
+    private static int[][][] getsol(int pack) {
         int[][][] solAct;
 
         try {
-            int resclevel = TSOLUTIONS[numx];
-
-            InputStream fichier = GamePak.getStream(resclevel);
+            InputStream fichier = GamePak.getStream(TSOLUTIONS[pack]);
 
             ObjectInputStream ois = new ObjectInputStream(fichier);
             solAct = (int[][][]) ois.readObject();
