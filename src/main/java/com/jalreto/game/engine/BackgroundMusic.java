@@ -15,7 +15,7 @@ public class BackgroundMusic {
     public static void play(int pakIndex) {
         stop();
         try {
-            AssetFileDescriptor afd = Game.getContext().getAssets().openFd("pak/" + pakIndex);
+            AssetFileDescriptor afd = GamePak.openFd(pakIndex);
             player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();

@@ -226,7 +226,7 @@ public abstract class Game extends Activity {
     // pak sound n, loaded into the SoundPool
     public static Sound getSound(int n) {
         try {
-            AssetFileDescriptor afd = instance.getAssets().openFd("pak/" + n);
+            AssetFileDescriptor afd = GamePak.openFd(n);
             int id = soundPool.load(afd, 1);
             afd.close();
             return new Sound(soundPool, id);

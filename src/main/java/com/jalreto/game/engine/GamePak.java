@@ -1,5 +1,7 @@
 package com.jalreto.game.engine;
 
+import android.content.res.AssetFileDescriptor;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,5 +12,10 @@ public class GamePak {
 
     public static InputStream getStream(int index) throws IOException {
         return Game.getContext().getAssets().open("pak/" + index);
+    }
+
+    // for the players that read a file descriptor: sounds and music
+    public static AssetFileDescriptor openFd(int index) throws IOException {
+        return Game.getContext().getAssets().openFd("pak/" + index);
     }
 }
