@@ -56,6 +56,8 @@ public abstract class Game extends Activity {
 
     private static final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private static final Paint solidPaint = new Paint();
+    // reused by every stretched draw of the frame
+    private static final RectF bitmapRect = new RectF();
 
     // the App's start: builds the stages and returns the root stage
     protected abstract GameStage startGame();
@@ -277,7 +279,8 @@ public abstract class Game extends Activity {
     }
 
     public static void drawBitmap(Bitmap b, float x, float y, float w, float h, Paint paint) {
-        mCanvas.drawBitmap(b, null, new RectF(x, y, x + w, y + h), paint);
+        bitmapRect.set(x, y, x + w, y + h);
+        mCanvas.drawBitmap(b, null, bitmapRect, paint);
     }
 
     public static void drawBitmapAlpha(Bitmap b, float x, float y, int alpha) {
@@ -296,7 +299,7 @@ public abstract class Game extends Activity {
 
     public static void drawSolidRect(float x, float y, float w, float h, int color) {
         solidPaint.setColor(color);
-        mCanvas.drawRect(x, y, x + w, y + h, solidPaint);
+        drawRect(x, y, w, h, solidPaint);
     }
 
     public static void drawPaint(Paint paint) {
